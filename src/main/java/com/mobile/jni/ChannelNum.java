@@ -1,0 +1,5 @@
+package com.mobile.jni;
+
+public class ChannelNum {
+	public int num;
+}

@@ -1,0 +1,7 @@
+package com.mobile.jni;
+
+public class Client_PTZ_Command {
+	public int cmd;
+	public int param;
+	public int speed;
+}

@@ -1,0 +1,6 @@
+package com.mobile.jni;
+
+public class ConfigChannelMix {
+    public int count;
+    public int[] channels;
+}

@@ -1,0 +1,61 @@
+package com.mobile.show;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dranonix.EasyCloud.R;
+
+public class HelpView3 extends Fragment {
+
+	private View view = null;
+	private Bitmap bitmap = null;
+	private ImageView imageView = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		view = inflater.inflate(R.layout.helpview3, (ViewGroup) getActivity().findViewById(R.id.helpviewPaper), false);
+		showBitmap();
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {  
+			parent.removeAllViewsInLayout();  
+		}  
+		return view;
+	}
+	
+	private void showBitmap() {
+		if (view != null) {
+			imageView = (ImageView) view.findViewById(R.id.helpviewImage3);
+			if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
+				bitmap = ((BitmapDrawable)getActivity().getResources().getDrawable(R.drawable.help_bg3)).getBitmap();
+			} else {
+				bitmap = ((BitmapDrawable)getActivity().getResources().getDrawable(R.drawable.help_bg3_en)).getBitmap();
+			}
+			imageView.setImageBitmap(bitmap);
+			
+		}
+	}
+	
+	public void hideBitmap() {
+		if (imageView != null) {
+			imageView.setImageBitmap(null);
+		}
+		
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
+			bitmap = null;
+		}
+	}
+	
+}
