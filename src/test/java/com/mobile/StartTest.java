@@ -1,0 +1,47 @@
+package com.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.support.v4.view.ViewPager;
+
+import com.dranonix.EasyCloud.R;
+import com.mobile.show.MfrmHelper;
+import com.mobile.show.MfrmMainframe;
+import com.mobile.standin.Cloud;
+import com.mobile.util.Values;
+
+/** The start (J1): from the launcher through the guide on a first run, straight to the main frame later. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() {
+		Cloud.reset();
+	}
+
+	@Test
+	public void firstRunShowsTheGuideThenTheMainFrameWithItsTabs() {
+		AppDriver app = AppDriver.launch();
+		assertTrue(new File(Values.DATABASE_PATH + "easycloud.db").exists());
+		MfrmHelper helper = app.waitForScreen(MfrmHelper.class, 8000);
+		ViewPager pager = (ViewPager) helper.findViewById(R.id.helpviewPaper);
+		for (int page = 1; page < 5; page++) {
+			pager.setCurrentItem(page, false);
+			app.idle();
+		}
+		app.click(R.id.startIn_Btn);
+		MfrmMainframe main = app.waitForScreen(MfrmMainframe.class, 2000);
+		assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+		AppDriver again = AppDriver.launch();
+		again.waitForScreen(MfrmMainframe.class, 8000);
+	}
+}
