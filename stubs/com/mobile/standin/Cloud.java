@@ -62,6 +62,7 @@ public final class Cloud {
 		userId = null;
 		maintenance = false;
 		SdkTasks.reset();
+		Devices.reset();
 		try {
 			account("u-1001", "demo_user", "123456", "13800138000", "demo@example.com");
 			account("u-1002", "friend_user", "654321", "13900139000", "friend@example.com");

@@ -69,7 +69,7 @@ public final class SdkTasks {
 				} catch (Exception e) {
 					json = "{\"ret\":-7}";
 				}
-				notify(task[0], fd, json);
+				deliver(task[0], fd, json);
 			}
 		});
 		return 0;
@@ -83,7 +83,7 @@ public final class SdkTasks {
 	}
 
 	/** Calls listener.MessageNotify(fd, json, len, 0), as the library calls back. */
-	static void notify(Object listener, int fd, String json) {
+	static void deliver(Object listener, int fd, String json) {
 		if (listener == null) {
 			return;
 		}

@@ -173,4 +173,27 @@ public class ShadowBusinessJNIAPI {
 	protected String buss_get_all_record_files() {
 		return Cloud.array(Cloud.records);
 	}
+
+	// ==== device logon ====
+
+	@Implementation
+	protected int buss_sdk_logon_host(String hostId) {
+		JSONObject h = Cloud.devices.get(hostId);
+		return Devices.logon(hostId, h == null ? null : "{\"product_type\":" + h.optInt("devTypeId") + "}");
+	}
+
+	@Implementation
+	protected int buss_sdk_logon_host_by_p2ptype(String hostId) {
+		return buss_sdk_logon_host(hostId);
+	}
+
+	@Implementation
+	protected int buss_sdk_logoff_host(int fd) {
+		return Devices.logoff(fd);
+	}
+
+	@Implementation
+	protected int buss_sdk_is_logon(int fd) {
+		return Devices.sessions.containsKey(fd) ? 0 : -1;
+	}
 }

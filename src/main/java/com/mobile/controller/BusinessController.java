@@ -3097,6 +3097,10 @@ public class BusinessController {
 	 * 
 	 */
 	public interface MainNotifyListener {
+		int EVENT_LOGIN_SUCESS = 3;	//登录成功
+		int EVENT_LOGIN_FAILD = 4;	//登录失败
+		int EVENT_LOGIN_DISCONNECT = 5;	//登录断开
+
 		/**
 		 * 主函数回调
 		 * 

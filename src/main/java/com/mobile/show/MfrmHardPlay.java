@@ -123,7 +123,7 @@ public class MfrmHardPlay extends Activity implements OnTouchListener, OnClickLi
 
 	private CircleProgressBarView circleProgressBarView;
 	private CircleProgressBarView videoLoading;
-	private LinearLayout layout_Bottom;
+	private RelativeLayout layout_Bottom;
 
 	private int orientation = 0; // 1：横屏，2：竖屏
 
@@ -1361,7 +1361,7 @@ public class MfrmHardPlay extends Activity implements OnTouchListener, OnClickLi
 		popupWindow_view.measure(w, h);
 		int height = popupWindow_view.getMeasuredHeight();
 
-		popupWindow.showAtLocation(findViewById(R.id.setResolutionBtn), Gravity.NO_GRAVITY, location[0], location[1]-height);
+		popupWindow.showAtLocation((View) findViewById(R.id.setResolutionBtn), Gravity.NO_GRAVITY, location[0], location[1]-height);
 
 		// 标清
 		popupWindow_view.findViewById(R.id.SD).setOnClickListener(
