@@ -63,6 +63,10 @@ public final class Cloud {
 		maintenance = false;
 		SdkTasks.reset();
 		Devices.reset();
+		Playback.reset();
+		LiveVideo.reset();
+		SharingSettings.reset();
+		Accounts.reset();
 		try {
 			account("u-1001", "demo_user", "123456", "13800138000", "demo@example.com");
 			account("u-1002", "friend_user", "654321", "13900139000", "friend@example.com");
@@ -75,9 +79,15 @@ public final class Cloud {
 			host("200000000000000000000000000001", "New camera", Enum.DevType.IpCamera.getValue(), 1, 1);
 			host("200000000000000000000000000002", "New DVR", Enum.DevType.NetVideoServer.getValue(), 8, 1);
 			host("300000000000000000000000000001", "Smart camera", Enum.DevType.SmartCamera.getValue(), 1, 1);
+			SmartHome.reset();
+			Hosts.seed();
+			SmartSetup.reset();
+			latestApp = new JSONObject().put("version", "1.0.0").put("filePath", "http://localhost:8080/apk/EasyCloud-1.0.0.apk")
+					.put("param", "First release");
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+		Alarms.reset();
 	}
 
 	public static JSONObject account(String id, String name, String password, String phone, String email)

@@ -106,6 +106,9 @@ public class AppDriver {
 				sleep(50);
 			}
 		}
+		if (screen.isInstance(current)) { // a slow first start of that screen used up the time
+			return screen.cast(current);
+		}
 		throw new AssertionError("not reached: " + screen.getSimpleName() + ", at " + current.getClass().getSimpleName());
 	}
 
@@ -127,6 +130,351 @@ public class AppDriver {
 	public void type(int id, String text) {
 		((TextView) view(id)).setText(text);
 		idle();
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert dialog shown last. */
+	public void clickDialogButton(int which) {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		if (d == null || !d.isShowing()) {
+			throw new AssertionError("no dialog on " + current.getClass().getSimpleName());
+		}
+		d.getButton(which).performClick();
+		idle();
+	}
+
+	/** Presses and holds the shown row at position of a list on the current screen, as a finger does, then lifts it. */
+	public void longPressItem(int listId, int position) {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(listId);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		for (int i = 0; i < 40 && row == null; i++) { // the list lays out its rows on the next frames
+			waitFor(50);
+			row = list.getChildAt(position - list.getFirstVisiblePosition());
+		}
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		current.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout()
+				+ android.view.ViewConfiguration.getTapTimeout() + 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		long up = android.os.SystemClock.uptimeMillis();
+		current.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/**
+	 * Lets the scrolls that run frame by frame on drawing (a ViewPager's smooth page change, a list's fling) reach where
+	 * they end, as the display's frames would; Robolectric does not draw.
+	 */
+	public void settleScrolls() {
+		waitFor(700);
+		for (int i = 0; i < 2; i++) {
+			computeScrolls(current.getWindow().getDecorView());
+		}
+		idle();
+	}
+
+	private static void computeScrolls(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				computeScrolls(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
+	/** Drags a finger slowly from the middle of a view of the current screen by dy pixels (down when > 0), stops, lifts it. */
+	public void drag(int id, int dy) {
+		View v = view(id);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		current.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			current.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+					android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		current.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+				android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+		idle();
+	}
+
+	/** Taps a view of the dialog shown last (a plain Dialog such as a pop-up menu). */
+	public void clickInDialog(int id) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing() || d.findViewById(id) == null) {
+			throw new AssertionError("no dialog view " + current.getResources().getResourceEntryName(id));
+		}
+		d.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Taps the row at position of a list (AdapterView) on the current screen. */
+	public void clickItem(int listId, int position) {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(listId);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			row = list.getAdapter().getView(position, null, list);
+		}
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/**
+	 * Goes back from the current screen, once it has finished, to the latest open screen of the given class, handing
+	 * that screen the result if it started the current one for a result, as the system does.
+	 */
+	public <T extends Activity> T returnTo(Class<T> screen) {
+		Activity done = current;
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			Activity a = controllers.get(i).get();
+			if (a != done && screen.isInstance(a) && !a.isFinishing()) {
+				if (done.isFinishing()) {
+					controllerOf(done).pause();
+					try {
+						shadowOf(a).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					} catch (RuntimeException notForResult) {
+						// started with startActivity: no result to hand back
+					}
+				}
+				controllers.get(i).resume();
+				if (done.isFinishing()) {
+					controllerOf(done).stop().destroy(); // as the system ends a finished screen once the next one shows
+				}
+				current = a;
+				idle();
+				return screen.cast(a);
+			}
+		}
+		throw new AssertionError("no open " + screen.getSimpleName() + " to return to from " + done.getClass().getSimpleName());
+	}
+
+	/** Touches a view of the current screen with one event (MotionEvent.ACTION_DOWN, ACTION_UP, ...) at a point across it. */
+	public void touch(int id, int action, float across) {
+		View v = view(id);
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, v.getWidth() * across, v.getHeight() / 2f, 0));
+		idle();
+	}
+
+	/**
+	 * Answers the modal dialogs the app runs in a nested message loop (Dialog.show() then Looper.loop(), as
+	 * MdlgVideoEncryptController.showDialog does) while showDialog waits for them: action does what shows the first one;
+	 * each step then runs in that loop once a dialog shows; a dialog that ends its loop itself (endDialog: a message to
+	 * its handler that throws, which would stop Robolectric's main looper for good) has its loop ended here instead;
+	 * after the last step the loops still running end, as in returnFromModalLoops.
+	 */
+	public void answerModal(Runnable action, final Runnable... steps) {
+		final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+		final android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Thread helper = new Thread(new Runnable() {
+			public void run() {
+				for (final Runnable step : steps) {
+					android.app.Dialog d = null;
+					long end = System.currentTimeMillis() + 5000;
+					while (d == null && !done.get() && System.currentTimeMillis() < end) {
+						d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+						d = d != null && d != before && d.isShowing() ? d : null;
+						sleep(20);
+					}
+					if (d == null) {
+						return;
+					}
+					final android.app.Dialog shown = d;
+					final java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+					main.post(new Runnable() {
+						public void run() {
+							try {
+								step.run();
+								Object h = null;
+								try {
+									h = org.robolectric.util.ReflectionHelpers.getField(shown, "handler");
+								} catch (RuntimeException noHandler) {
+									// a dialog without a handler of its own
+								}
+								if (h instanceof android.os.Handler && ((android.os.Handler) h).hasMessages(0)) {
+									((android.os.Handler) h).removeMessages(0);
+									endLoops();
+								}
+							} finally {
+								ran.countDown();
+							}
+						}
+					});
+					try {
+						ran.await(5, java.util.concurrent.TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						return;
+					}
+					sleep(200);
+				}
+				main.post(new Runnable() {
+					public void run() {
+						if (inNestedLoop()) {
+							endLoops();
+						}
+					}
+				});
+			}
+		});
+		helper.start();
+		action.run();
+		done.set(true);
+		try {
+			helper.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		idle();
+	}
+
+	/** Ends the running nested loops: their MessageQueue.next() sees no native queue once; the next message restores it. */
+	private static void endLoops() {
+		final android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+		final Object ptr = org.robolectric.util.ReflectionHelpers.getField(queue, "mPtr");
+		new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				org.robolectric.util.ReflectionHelpers.setField(queue, "mPtr", ptr);
+			}
+		});
+		org.robolectric.util.ReflectionHelpers.setField(queue, "mPtr", 0L);
+	}
+
+	/**
+	 * From now on, a modal dialog that runs its own message loop after show() (Looper.loop(), as
+	 * MdlgSmartAudioSaveController and MdlgSmartQRCodeDialogController do) returns once that loop has run what is due and
+	 * gone idle; the dialog stays shown and the run works it like any other view, as on a device the screen goes on inside
+	 * that loop. (A loop ended by an exception would stop Robolectric's main looper for good.) The loop is left by
+	 * letting its MessageQueue.next() see no native queue once; the next message restores it.
+	 */
+	public void returnFromModalLoops() {
+		final android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+		final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+		queue.addIdleHandler(new android.os.MessageQueue.IdleHandler() {
+			public boolean queueIdle() {
+				if (inNestedLoop()) {
+					main.post(new Runnable() {
+						public void run() {
+							if (inNestedLoop()) {
+								endLoops();
+							}
+						}
+					});
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Taps a view of the dialog shown last whose tap ends the dialog's own loop by a plain RuntimeException from a handler
+	 * (as MdlgSmartQRCodeDialogController.hiddenDialog does); that loop was already left (returnFromModalLoops), so the
+	 * exception arrives here, and the looper then goes on.
+	 */
+	public void clickEndingModal(int id) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing() || d.findViewById(id) == null) {
+			throw new AssertionError("no dialog view " + current.getResources().getResourceEntryName(id));
+		}
+		d.findViewById(id).performClick();
+		try {
+			idle();
+		} catch (RuntimeException loopEnd) {
+			if (loopEnd.getClass() != RuntimeException.class || loopEnd.getMessage() != null) {
+				throw loopEnd;
+			}
+			idle();
+		}
+	}
+
+	private static boolean inNestedLoop() {
+		for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+			if ("android.os.Looper".equals(e.getClassName()) && "loop".equals(e.getMethodName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Long-presses the row at position of a list on the current screen the way the list itself does without a touch point
+	 * (so the screen's context menu opens as a dialog), then picks the menu item at index.
+	 */
+	public void longPressItemMenu(int listId, int position, int index) {
+		android.widget.AbsListView list = (android.widget.AbsListView) view(listId);
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.widget.AbsListView.class, list, "performLongPress",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(View.class,
+						list.getChildAt(position - list.getFirstVisiblePosition())),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, position),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
+		idle();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		idle();
+	}
+
+	/** The shown view of the current screen whose text is text. */
+	public TextView viewWithText(String text) {
+		List<View> found = new ArrayList<View>();
+		find(current.getWindow().getDecorView(), text, found);
+		if (found.isEmpty()) {
+			throw new AssertionError("no \"" + text + "\" on " + current.getClass().getSimpleName() + " " + texts());
+		}
+		return (TextView) found.get(0);
+	}
+
+	private static void find(View v, String text, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), text, found);
+			}
+		}
+	}
+
+	/** Taps what shows the text (a label inside a tile or row: the nearest clickable view around it). */
+	public void clickText(String text) {
+		View v = viewWithText(text);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idle();
+	}
+
+	/** Long-presses what shows the text and picks the item at index of the context menu that opens. */
+	public void longPressText(String text, int index) {
+		View v = viewWithText(text);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performLongClick();
+		idle();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		idle();
+	}
+
+	/** Taps the view with the given id in the row (the nearest enclosing group holding one) that shows the text. */
+	public void clickBeside(String text, int id) {
+		View v = viewWithText(text);
+		while (v.getParent() instanceof View) {
+			v = (View) v.getParent();
+			View target = v.findViewById(id);
+			if (target != null) {
+				target.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " beside " + text);
 	}
 
 	public String latestToast() {

@@ -110,7 +110,7 @@ public class BusinessController {
 	 * 
 	 * @return BusinessController
 	 */
-	public static BusinessController getInstance() {
+	public static synchronized BusinessController getInstance() {
 		if (uniqueInstance == null) {
 			uniqueInstance = new BusinessController();
 		}

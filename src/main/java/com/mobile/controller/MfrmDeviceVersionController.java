@@ -244,6 +244,7 @@ public class MfrmDeviceVersionController extends BaseController implements
 		if (logonHostfd != -1) {
 			updateDeviceVersion();
 		} else {
+			isLoginHost = false;
 			loginHost();
 		}
 	}

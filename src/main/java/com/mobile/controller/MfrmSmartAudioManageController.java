@@ -80,7 +80,7 @@ public class MfrmSmartAudioManageController extends BaseController implements
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null)
 		{
-			loginfd = bundle.getInt("loginfd");
+			loginfd = bundle.getInt("logonfd");
 			audioName = bundle.getString("audioName");
 			oriAudioName = audioName;
 			extDevInfo = (ExternalDeviceInfo)bundle.getSerializable("extDev");

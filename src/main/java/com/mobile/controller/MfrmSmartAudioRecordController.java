@@ -108,7 +108,7 @@ public class MfrmSmartAudioRecordController extends BaseController implements
 		if (bundle == null) {
 			Log.e(TAG, "bundle == null");
 		} else {
-			loginfd = bundle.getInt("loginfd");
+			loginfd = bundle.getInt("logonfd");
 			recordingAudioList = (ArrayList) bundle.getSerializable(audioRecordListMark);
 		}
 	}

@@ -170,7 +170,7 @@ public class MfrmSmartExtDevAddGuideController extends Activity implements MfrmS
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("extDevList", extDevAddSucessList);
-                            bundle.putInt("logonfd", loginfd);
+                            bundle.putInt("loginfd", loginfd);
                             intent.putExtras(bundle);
                             intent.setClass(MfrmSmartExtDevAddGuideController.this, MfrmExtDevSearchSucess.class);
                             startActivity(intent);

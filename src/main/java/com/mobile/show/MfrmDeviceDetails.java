@@ -1084,6 +1084,8 @@ public class MfrmDeviceDetails extends Activity {
 		}
 		else{
 			deviceTypeNameText.setText(host.getStrDevTypeCaption());
+		}
+		{
 			//the channel name layout
 			channels = host.getChannels();
 			for(int i = 0; i < channels.size(); i ++){

@@ -852,7 +852,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 			DownloadManager dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 			Uri uri = Uri.parse(filePath);
 			Request request = new Request(uri);
-			String folderName = "download";
+			String folderName = android.os.Environment.DIRECTORY_DOWNLOADS;
 			File folder = new File(folderName);
 			if (!(folder.exists() && folder.isDirectory()))
 				folder.mkdirs();

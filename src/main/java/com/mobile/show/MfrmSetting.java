@@ -394,7 +394,7 @@ public class MfrmSetting extends Activity {
    			DownloadManager dManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);    
    		    Uri uri = Uri.parse(filePath);    
    		    DownloadManager.Request request = new DownloadManager.Request(uri);   
-   		    String folderName = "download";
+   		    String folderName = android.os.Environment.DIRECTORY_DOWNLOADS;
    		    // 创建下载文件夹    
    		      File folder = new File(folderName); 
    		      if (!folder.exists() || !folder.isDirectory()) {  

@@ -4708,6 +4708,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 						isDecryptDialog = true;
 						mdlgVideoDecrypt = new MdlgVideoEncryptController(MfrmVideoPlay.this,3);
 						mdlgVideoDecrypt.setDecryptDelegate(MfrmVideoPlay.this);
+						mdlgVideoDecrypt.showDialog();
 					} else {
 						int devVideoPwd = BusinessController.getInstance().sdkVideoDecrypt(playfdGroup[curSelectScreenNum], password);
 						if (devVideoPwd != 0) {

@@ -1,0 +1,359 @@
+package com.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dranonix.EasyCloud.R;
+import com.mobile.controller.MfrmHardPlayByTimeController;
+import com.mobile.show.MdlglMenu;
+import com.mobile.show.MfrmAlarmPictrue;
+import com.mobile.show.MfrmHardPlay;
+import com.mobile.show.MfrmHelper;
+import com.mobile.show.MfrmLocalPlay;
+import com.mobile.show.MfrmLogin;
+import com.mobile.show.MfrmMainframe;
+import com.mobile.show.MfrmVideoPlay;
+import com.mobile.standin.Cloud;
+
+/**
+ * The playback jobs (issue 9): remote playback by file (J11, and around an alarm) and by time line (J12), local
+ * recordings and pictures (J13).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackJobsTest {
+
+	private AppDriver app;
+
+	@Before
+	public void setUp() {
+		Cloud.reset();
+	}
+
+	/** From the launcher through the guide, logged in as demo_user, to the main frame. */
+	private void logIn() {
+		app = AppDriver.launch();
+		ViewPager pager = (ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
+		pager.setCurrentItem(4, false);
+		app.idle();
+		app.click(R.id.startIn_Btn);
+		app.waitForScreen(MfrmMainframe.class, 3000);
+		app.click(R.id.menuBtn);
+		app.waitForScreen(MdlglMenu.class, 1000);
+		app.click(R.id.accountControl);
+		app.waitForScreen(MfrmLogin.class, 2000);
+		app.type(R.id.usernameEdtText, "demo_user");
+		app.type(R.id.passwordEdtText, "123456");
+		app.click(R.id.loginBtn);
+		app.waitForScreen(MfrmMainframe.class, 3000);
+		app.waitFor(300);
+	}
+
+	/** Logged in, the live view of the device in the given row of "mine". */
+	private MfrmVideoPlay openLiveView(int row) {
+		logIn();
+		app.clickItem(R.id.mineViewList, row);
+		MfrmVideoPlay live = app.waitForScreen(MfrmVideoPlay.class, 2000);
+		app.waitFor(300);
+		return live;
+	}
+
+	private String text(int id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	private static int seconds(String hms) {
+		String[] t = hms.trim().split(":");
+		return Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
+	}
+
+	/** The rows of MfrmHardPlay's file list, "HH:mm:ss / HH:mm:ss" each. */
+	private List<String> fileRows() {
+		LinearLayout list = (LinearLayout) app.view(R.id.layout_List);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			ViewGroup box = (ViewGroup) ((ViewGroup) list.getChildAt(i)).getChildAt(0);
+			rows.add(((TextView) box.getChildAt(1)).getText().toString());
+		}
+		return rows;
+	}
+
+	/** The length of a listed recording, from its row. */
+	private static String length(String row) {
+		String[] t = row.split(" / ");
+		int s = (seconds(t[1]) - seconds(t[0]) + 86400) % 86400;
+		return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+	}
+
+	private void pickDate(Calendar day) {
+		app.click(R.id.local_timeShow);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.waitFor(200);
+	}
+
+	@Test
+	public void playbackByFileListsTheDaysRecordingsPlaysSeeksCapturesAndChangesFileAndDay() {
+		openLiveView(0);
+		app.click(R.id.playBack_Btn);
+		app.waitForScreen(MfrmHardPlay.class, 2000);
+		app.waitFor(200);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), text(R.id.local_timeShow));
+		List<String> today = fileRows();
+		assertTrue(today.size() >= 1);
+
+		app.click(R.id.local_play); // plays the first file
+		app.waitFor(1300);
+		assertEquals(View.GONE, app.view(R.id.videoLoading).getVisibility());
+		assertEquals(length(today.get(0)), text(R.id.local_time_All));
+		assertTrue(text(R.id.local_time_During), seconds(text(R.id.local_time_During)) >= 1);
+
+		app.click(R.id.local_play); // pause
+		String paused = text(R.id.local_time_During);
+		app.waitFor(1200);
+		assertEquals(paused, text(R.id.local_time_During));
+		app.click(R.id.local_play);
+
+		app.touch(R.id.seek_timeline, MotionEvent.ACTION_DOWN, 0.5f);
+		app.touch(R.id.seek_timeline, MotionEvent.ACTION_UP, 0.5f);
+		app.waitFor(1200);
+		int half = seconds(text(R.id.local_time_All)) / 2;
+		assertTrue(text(R.id.local_time_During), Math.abs(seconds(text(R.id.local_time_During)) - half) < half / 10 + 3);
+		assertTrue(Math.abs(((SeekBar) app.view(R.id.seek_timeline)).getProgress() - 50) <= 5);
+
+		app.click(R.id.local_shortcut);
+		assertEquals(1, Cloud.records.size());
+		assertTrue(new File(Cloud.records.get(0).optString("name")).length() > 0);
+
+		app.click(R.id.local_lastDay); // yesterday: three recordings or more
+		app.waitFor(200);
+		List<String> yesterday = fileRows();
+		assertTrue(yesterday.size() >= 3);
+		app.click(R.id.local_play);
+		app.click(R.id.local_pre);
+		assertEquals(app.string(R.string.local_first_file), app.latestToast());
+		app.click(R.id.local_next);
+		app.waitFor(1200);
+		assertEquals(length(yesterday.get(1)), text(R.id.local_time_All));
+
+		app.click(R.id.local_lastDay); // two days ago: none
+		app.waitFor(200);
+		assertEquals(app.string(R.string.hardplay_query_null), app.latestToast());
+		assertEquals(0, fileRows().size());
+
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 1);
+		pickDate(day);
+		assertEquals(app.string(R.string.local_querydate_error), app.latestToast());
+		day.add(Calendar.DATE, -4);
+		pickDate(day);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()), text(R.id.local_timeShow));
+		assertEquals(Arrays.asList("10:00:00 / 10:20:00"), fileRows());
+	}
+
+	@Test
+	public void alarmPlaybackPlaysTheMinuteAroundTheAlarm() {
+		logIn();
+		app.click(R.id.alarmTabLayout);
+		app.settleScrolls();
+		app.clickItem(R.id.alarmList, 1);
+		app.waitForScreen(MfrmAlarmPictrue.class, 1000);
+		app.click(R.id.alarm_pic_rec_hardplay);
+		app.waitForScreen(MfrmHardPlay.class, 1000);
+		app.waitFor(1300);
+		assertEquals("00:01:00", text(R.id.local_time_All));
+		assertTrue(text(R.id.local_time_During), seconds(text(R.id.local_time_During)) >= 1);
+		assertEquals(View.GONE, app.view(R.id.videoLoading).getVisibility());
+	}
+
+	/** Draws the time shaft: the recorded stretches it marks ({left, right} px) and the time it shows. */
+	private String drawShaft(List<float[]> recorded) {
+		View shaft = app.view(R.id.timeshaft);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(shaft.getWidth(), shaft.getHeight(), Bitmap.Config.ARGB_8888));
+		shaft.draw(canvas);
+		ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) Shadows.shadowOf(canvas);
+		for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+			recorded.add(new float[] { drawn.getDrawnRect(i).left, drawn.getDrawnRect(i).right });
+		}
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+			if (drawn.getDrawnTextEvent(i).text.matches("\\d\\d:\\d\\d:\\d\\d")) {
+				return drawn.getDrawnTextEvent(i).text;
+			}
+		}
+		return null;
+	}
+
+	/** Seconds from a to b on the clock (-12 h .. 12 h). */
+	private static int clockDiff(String a, String b) {
+		return ((seconds(b) - seconds(a)) % 86400 + 86400 + 43200) % 86400 - 43200;
+	}
+
+	private int background(int id) {
+		return Shadows.shadowOf(app.view(id).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void playbackByTimeShowsTheRecordedStretchesAndPlaysWhereTheShaftIsMoved() {
+		openLiveView(0);
+		app.click(R.id.timePlayBack_Btn);
+		app.waitForScreen(MfrmHardPlayByTimeController.class, 2000);
+		app.waitFor(1300);
+		List<float[]> recorded = new ArrayList<float[]>();
+		String shown = drawShaft(recorded);
+		String hourAgo = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 3600 * 1000));
+		assertTrue(shown, Math.abs(clockDiff(hourAgo, shown)) <= 5); // plays from an hour ago
+		float middle = app.view(R.id.timeshaft).getWidth() / 2f;
+		boolean marked = false;
+		for (float[] r : recorded) {
+			marked |= r[0] < middle && middle < r[1];
+		}
+		assertTrue(recorded.size() >= 2 && marked);
+		app.waitFor(1100);
+		assertTrue(clockDiff(shown, drawShaft(recorded)) >= 1); // the shaft follows the playback
+
+		// drag the shaft 3 h 45 min back, into the recording made five hours ago
+		float hour = 60 * app.current.getResources().getDisplayMetrics().density;
+		float across = 3.75f * hour / app.view(R.id.timeshaft).getWidth();
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_DOWN, 0.1f);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_MOVE, 0.1f + across);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_UP, 0.1f + across);
+		String target = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - (4 * 60 + 45) * 60 * 1000));
+		app.waitFor(1300);
+		shown = drawShaft(recorded);
+		assertTrue(shown + " " + target, Math.abs(clockDiff(target, shown)) <= 30);
+
+		app.click(R.id.ib_play); // pause
+		shown = drawShaft(recorded);
+		app.waitFor(1200);
+		assertEquals(shown, drawShaft(recorded));
+		assertEquals(R.drawable.hardplay_bytime_stop, background(R.id.ib_play));
+		app.click(R.id.ib_play);
+		assertEquals(R.drawable.hardplay_bytime_play, background(R.id.ib_play));
+
+		app.click(R.id.ib_capture);
+		assertEquals(app.string(R.string.capture_succeed), app.latestToast());
+		assertEquals(1, Cloud.records.size());
+		assertTrue(new File(Cloud.records.get(0).optString("name")).length() > 0);
+
+		app.click(R.id.ib_sound);
+		assertEquals(R.drawable.hardplay_bytime_close, background(R.id.ib_sound));
+		app.click(R.id.ib_sound);
+		assertEquals(R.drawable.hardplay_bytime_open, background(R.id.ib_sound));
+
+		assertEquals(R.drawable.sharpness_normal, background(R.id.ib_sharpness)); // the stored fluency is low
+		app.click(R.id.ib_sharpness); // HD: playback starts again where it was
+		assertEquals(R.drawable.sharpness_bg, background(R.id.ib_sharpness));
+		app.waitFor(1300);
+		shown = drawShaft(recorded);
+		assertTrue(shown + " " + target, Math.abs(clockDiff(target, shown)) <= 35);
+	}
+
+	/** The rows of the Media tab's list, as it shows them (the date groups and the files). */
+	private int mediaRows() {
+		ExpandableListView list = (ExpandableListView) app.view(R.id.list);
+		return list.getExpandableListAdapter() == null || list.getExpandableListAdapter().getGroupCount() == 0 ? 0
+				: list.getExpandableListAdapter().getChildrenCount(0);
+	}
+
+	@Test
+	public void localRecordingsAndPicturesPlayShowShareAndDelete() {
+		openLiveView(0);
+		app.waitFor(1200);
+		app.click(R.id.capture_Btn);
+		app.waitFor(1100);
+		app.click(R.id.capture_Btn);
+		app.click(R.id.recoder_Btn);
+		app.waitFor(4000);
+		app.click(R.id.recoder_Btn);
+		app.click(R.id.back_Btn);
+		app.returnTo(MfrmMainframe.class);
+		app.click(R.id.mediaTabLayout);
+		app.settleScrolls();
+		assertEquals(3, mediaRows()); // today: the recording, then the two pictures
+
+		app.clickItem(R.id.list, 1);
+		app.waitForScreen(MfrmLocalPlay.class, 2000);
+		assertEquals(app.string(R.string.local_vedio), text(R.id.Top_Inside_Title));
+		app.click(R.id.rec_play);
+		app.waitFor(1300);
+		assertTrue(text(R.id.time_All), Math.abs(seconds(text(R.id.time_All)) - 4) <= 1);
+		assertTrue(text(R.id.time_During), seconds(text(R.id.time_During)) >= 1);
+		app.click(R.id.rec_play); // pause
+		String paused = text(R.id.time_During);
+		app.waitFor(1200);
+		assertEquals(paused, text(R.id.time_During));
+		app.click(R.id.rec_play);
+		app.click(R.id.rec_fullscreen);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.current.getRequestedOrientation());
+		app.click(R.id.rec_fullscreen);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.current.getRequestedOrientation());
+
+		app.click(R.id.rec_next); // a picture
+		assertEquals(app.string(R.string.local_captrue), text(R.id.Top_Inside_Title));
+		assertEquals(View.VISIBLE, app.view(R.id.rec_share).getVisibility());
+		app.click(R.id.rec_share);
+		Intent chooser = Shadows.shadowOf(app.current).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+		app.click(R.id.rec_next);
+		app.click(R.id.rec_next);
+		assertEquals(app.string(R.string.local_last_file), app.latestToast());
+		app.click(R.id.rec_delete);
+		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(2, Cloud.records.size());
+		app.click(R.id.rec_btn_return);
+		app.returnTo(MfrmMainframe.class);
+		assertEquals(2, mediaRows());
+
+		app.longPressItem(R.id.list, 2); // select mode; tap a row to select it, then delete
+		assertEquals(View.VISIBLE, app.view(R.id.selectLayout).getVisibility());
+		app.clickItem(R.id.list, 2);
+		app.click(R.id.deleteVideoLayout);
+		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(app.string(R.string.delete_success), app.latestToast());
+		assertEquals(1, mediaRows());
+		assertEquals(1, Cloud.records.size());
+
+		app.longPressItem(R.id.list, 1);
+		app.click(R.id.selectAll);
+		app.click(R.id.deleteVideoLayout);
+		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, mediaRows());
+		assertEquals(0, Cloud.records.size());
+	}
+}
