@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -25,7 +24,6 @@ import com.mobile.show.MfrmFGPWByEmailSuccess;
 import com.mobile.show.MfrmFGPWInputIdentifyCode;
 import com.mobile.show.MfrmFGPWInputPhone;
 import com.mobile.show.MfrmFGPWInputPw;
-import com.mobile.show.MfrmHelper;
 import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMailRegisterSuccess;
 import com.mobile.show.MfrmMainframe;
@@ -55,16 +53,10 @@ public class AccountJobsTest {
 	/** From the launcher through the first-run guide to the main frame, then menu → account entry (login when logged out). */
 	private void openMenuAccount() {
 		if (app == null) {
-			app = AppDriver.launch();
-			ViewPager pager = (ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
-			pager.setCurrentItem(4, false);
-			app.idle();
-			app.click(R.id.startIn_Btn);
+			app = AppDriver.startThroughGuide();
 		}
 		app.waitForScreen(MfrmMainframe.class, 3000);
-		app.click(R.id.menuBtn);
-		app.waitForScreen(MdlglMenu.class, 1000);
-		app.click(R.id.accountControl);
+		app.openMenu(R.id.accountControl);
 	}
 
 	private void logIn(String user, String password) {
@@ -156,9 +148,7 @@ public class AccountJobsTest {
 		app.type(R.id.userRegInputPasswordEdt, "abc123");
 		app.click(R.id.userRegInputPasswordBtn);
 		app.waitForScreen(MfrmMainframe.class, 2000);
-		app.click(R.id.menuBtn);
-		app.waitForScreen(MdlglMenu.class, 1000);
-		app.click(R.id.accountControl);
+		app.openMenu(R.id.accountControl);
 		app.waitForScreen(MfrmAccountManger.class, 1000);
 		assertEquals("13700137000", text(R.id.accountText));
 	}

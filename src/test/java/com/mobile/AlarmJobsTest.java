@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,11 +22,8 @@ import android.widget.TextView;
 import com.dranonix.EasyCloud.R;
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.po.Alarm;
-import com.mobile.show.MdlglMenu;
 import com.mobile.show.MfrmAlarmPictrue;
 import com.mobile.show.MfrmHardPlay;
-import com.mobile.show.MfrmHelper;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmPushMessage;
 import com.mobile.show.MfrmSetting;
@@ -50,29 +46,14 @@ public class AlarmJobsTest {
 
 	/** From the launcher through the first-run guide to the main frame, then logs in as user unless it is null. */
 	private void start(String user, String password) {
-		app = AppDriver.launch();
-		ViewPager pager = (ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
-		pager.setCurrentItem(4, false);
-		app.idle();
-		app.click(R.id.startIn_Btn);
-		app.waitForScreen(MfrmMainframe.class, 3000);
+		app = AppDriver.startThroughGuide();
 		if (user != null) {
-			app.click(R.id.menuBtn);
-			app.waitForScreen(MdlglMenu.class, 1000);
-			app.click(R.id.accountControl);
-			app.waitForScreen(MfrmLogin.class, 2000);
-			app.type(R.id.usernameEdtText, user);
-			app.type(R.id.passwordEdtText, password);
-			app.click(R.id.loginBtn);
-			app.waitForScreen(MfrmMainframe.class, 3000);
-			app.waitFor(300);
+			app.logIn(user, password);
 		}
 	}
 
 	private MfrmSetting openSettings() {
-		app.click(R.id.menuBtn);
-		app.waitForScreen(MdlglMenu.class, 1000);
-		app.click(R.id.setting);
+		app.openMenu(R.id.setting);
 		MfrmSetting setting = app.waitForScreen(MfrmSetting.class, 1000);
 		app.waitFor(200);
 		return setting;

@@ -13,10 +13,17 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranonix.EasyCloud.R;
+import com.mobile.show.MdlglMenu;
+import com.mobile.show.MfrmHelper;
+import com.mobile.show.MfrmLogin;
+import com.mobile.show.MfrmMainframe;
+import com.mobile.show.MfrmVideoPlay;
 import com.mobile.show.MfrmWelcome;
 
 /**
@@ -33,6 +40,52 @@ public class AppDriver {
 		AppDriver d = new AppDriver();
 		d.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dranonix.EasyCloud", MfrmWelcome.class.getName()));
 		return d;
+	}
+
+	/** Starts the app from its launcher on a first run and goes through the guide to the main frame. */
+	public static AppDriver startThroughGuide() {
+		AppDriver d = launch();
+		d.goThroughGuide();
+		d.waitForScreen(MfrmMainframe.class, 3000);
+		return d;
+	}
+
+	/** Waits for the first-run guide, turns to its last page and taps to start in. */
+	public void goThroughGuide() {
+		ViewPager pager = (ViewPager) waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
+		pager.setCurrentItem(4, false);
+		idle();
+		click(R.id.startIn_Btn);
+	}
+
+	/** On the main frame: opens the menu and taps the item with the given id. */
+	public void openMenu(int item) {
+		click(R.id.menuBtn);
+		waitForScreen(MdlglMenu.class, 1000);
+		click(item);
+	}
+
+	/** From the main frame: menu → log in as user, back on the main frame with the account's devices. */
+	public MfrmMainframe logIn(String user, String password) {
+		openMenu(R.id.accountControl);
+		return logInOnLoginScreen(user, password);
+	}
+
+	/** On the log-in screen: logs in as user, back on the main frame with the account's devices. */
+	public MfrmMainframe logInOnLoginScreen(String user, String password) {
+		waitForScreen(MfrmLogin.class, 2000);
+		type(R.id.usernameEdtText, user);
+		type(R.id.passwordEdtText, password);
+		click(R.id.loginBtn);
+		MfrmMainframe main = waitForScreen(MfrmMainframe.class, 3000);
+		waitFor(300);
+		return main;
+	}
+
+	/** On the main frame: taps the device in the given row of the "mine" list and follows to its live video. */
+	public MfrmVideoPlay openLiveVideo(int row) {
+		clickItem(R.id.mineViewList, row);
+		return waitForScreen(MfrmVideoPlay.class, 2000);
 	}
 
 	/** Starts the activity an intent names, as the system does, and makes it the current screen. */

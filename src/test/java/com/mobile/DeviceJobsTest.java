@@ -39,7 +39,6 @@ import com.mobile.controller.MfrmDDNSDeviceDetailsController;
 import com.mobile.controller.MfrmDeviceVersionController;
 import com.mobile.controller.MfrmLocalP2PDeviceController;
 import com.mobile.po.Host;
-import com.mobile.show.MdlglMenu;
 import com.mobile.show.MfrmDeviceDetails;
 import com.mobile.show.MfrmHelper;
 import com.mobile.show.MfrmLogin;
@@ -74,28 +73,14 @@ public class DeviceJobsTest {
 	}
 
 	/** From the launcher through the guide to the main frame, logged out. */
-	private MfrmMainframe start() {
-		app = AppDriver.launch();
-		MfrmHelper helper = app.waitForScreen(MfrmHelper.class, 8000);
-		((ViewPager) helper.findViewById(R.id.helpviewPaper)).setCurrentItem(4, false);
-		app.idle();
-		app.click(R.id.startIn_Btn);
-		return app.waitForScreen(MfrmMainframe.class, 3000);
+	private void start() {
+		app = AppDriver.startThroughGuide();
 	}
 
 	/** Then menu → login as demo_user, back on the main frame with the account's devices. */
 	private MfrmMainframe logIn() {
 		start();
-		app.click(R.id.menuBtn);
-		app.waitForScreen(MdlglMenu.class, 1000);
-		app.click(R.id.accountControl);
-		app.waitForScreen(MfrmLogin.class, 2000);
-		app.type(R.id.usernameEdtText, "demo_user");
-		app.type(R.id.passwordEdtText, "123456");
-		app.click(R.id.loginBtn);
-		MfrmMainframe main = app.waitForScreen(MfrmMainframe.class, 3000);
-		app.waitFor(300);
-		return main;
+		return app.logIn("demo_user", "123456");
 	}
 
 	/** The captions in the "mine" list. */

@@ -26,10 +26,7 @@ import android.widget.TextView;
 
 import com.dranonix.EasyCloud.R;
 import com.mobile.po.Host;
-import com.mobile.show.MdlglMenu;
 import com.mobile.show.MfrmDeviceDetails;
-import com.mobile.show.MfrmHelper;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmSetChannelInfo;
 import com.mobile.show.MfrmVideoPlay;
@@ -54,21 +51,8 @@ public class LiveVideoJobsTest {
 
 	/** From the launcher through the guide and the login as demo_user to the "mine" list. */
 	private void logIn() {
-		app = AppDriver.launch();
-		ViewPager pager = (ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
-		pager.setCurrentItem(4, false);
-		app.idle();
-		app.click(R.id.startIn_Btn);
-		app.waitForScreen(MfrmMainframe.class, 3000);
-		app.click(R.id.menuBtn);
-		app.waitForScreen(MdlglMenu.class, 1000);
-		app.click(R.id.accountControl);
-		app.waitForScreen(MfrmLogin.class, 2000);
-		app.type(R.id.usernameEdtText, "demo_user");
-		app.type(R.id.passwordEdtText, "123456");
-		app.click(R.id.loginBtn);
-		app.waitForScreen(MfrmMainframe.class, 2000);
-		app.waitFor(300);
+		app = AppDriver.startThroughGuide();
+		app.logIn("demo_user", "123456");
 	}
 
 	/** The row of a device in the "mine" list, scrolled into view. */
@@ -87,8 +71,7 @@ public class LiveVideoJobsTest {
 
 	/** Taps a device in the "mine" list and lets the video start. */
 	private MfrmVideoPlay openVideo(String hostId) {
-		app.clickItem(R.id.mineViewList, row(hostId));
-		MfrmVideoPlay play = app.waitForScreen(MfrmVideoPlay.class, 2000);
+		MfrmVideoPlay play = app.openLiveVideo(row(hostId));
 		app.waitFor(1500);
 		return play;
 	}
@@ -211,8 +194,7 @@ public class LiveVideoJobsTest {
 		assertEquals(app.string(R.string.not_version), app.latestToast());
 		back();
 
-		app.clickItem(R.id.mineViewList, row(FRONT_DOOR));
-		app.waitForScreen(MfrmVideoPlay.class, 2000);
+		app.openLiveVideo(row(FRONT_DOOR));
 		app.waitFor(300);
 		assertEquals(app.string(R.string.connect_full), app.latestToast());
 		assertTrue(LiveVideo.showing(FRONT_DOOR).isEmpty());

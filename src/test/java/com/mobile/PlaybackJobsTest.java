@@ -27,7 +27,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +37,9 @@ import android.widget.TextView;
 
 import com.dranonix.EasyCloud.R;
 import com.mobile.controller.MfrmHardPlayByTimeController;
-import com.mobile.show.MdlglMenu;
 import com.mobile.show.MfrmAlarmPictrue;
 import com.mobile.show.MfrmHardPlay;
-import com.mobile.show.MfrmHelper;
 import com.mobile.show.MfrmLocalPlay;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmVideoPlay;
 import com.mobile.standin.Cloud;
@@ -64,28 +60,14 @@ public class PlaybackJobsTest {
 
 	/** From the launcher through the guide, logged in as demo_user, to the main frame. */
 	private void logIn() {
-		app = AppDriver.launch();
-		ViewPager pager = (ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
-		pager.setCurrentItem(4, false);
-		app.idle();
-		app.click(R.id.startIn_Btn);
-		app.waitForScreen(MfrmMainframe.class, 3000);
-		app.click(R.id.menuBtn);
-		app.waitForScreen(MdlglMenu.class, 1000);
-		app.click(R.id.accountControl);
-		app.waitForScreen(MfrmLogin.class, 2000);
-		app.type(R.id.usernameEdtText, "demo_user");
-		app.type(R.id.passwordEdtText, "123456");
-		app.click(R.id.loginBtn);
-		app.waitForScreen(MfrmMainframe.class, 3000);
-		app.waitFor(300);
+		app = AppDriver.startThroughGuide();
+		app.logIn("demo_user", "123456");
 	}
 
 	/** Logged in, the live view of the device in the given row of "mine". */
 	private MfrmVideoPlay openLiveView(int row) {
 		logIn();
-		app.clickItem(R.id.mineViewList, row);
-		MfrmVideoPlay live = app.waitForScreen(MfrmVideoPlay.class, 2000);
+		MfrmVideoPlay live = app.openLiveVideo(row);
 		app.waitFor(300);
 		return live;
 	}

@@ -38,12 +38,9 @@ import com.dranonix.EasyCloud.R;
 import com.mobile.controller.MfrmChannelShareInfoController;
 import com.mobile.controller.MfrmChannelShareOtherController;
 import com.mobile.show.ChannelShareOtherListAdapter;
-import com.mobile.show.MdlglMenu;
 import com.mobile.show.MfrmAbout;
 import com.mobile.show.MfrmFeedback;
 import com.mobile.show.MfrmHelpWebView;
-import com.mobile.show.MfrmHelper;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmSetArea;
 import com.mobile.show.MfrmSetting;
@@ -76,28 +73,11 @@ public class SharingSettingsJobsTest {
 
 	/** From the launcher through the first-run guide to the main frame. */
 	private void start() {
-		app = AppDriver.launch();
-		ViewPager pager = (ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
-		pager.setCurrentItem(4, false);
-		app.idle();
-		app.click(R.id.startIn_Btn);
-		app.waitForScreen(MfrmMainframe.class, 3000);
-	}
-
-	private void menu(int item) {
-		app.click(R.id.menuBtn);
-		app.waitForScreen(MdlglMenu.class, 1000);
-		app.click(item);
+		app = AppDriver.startThroughGuide();
 	}
 
 	private void logIn() {
-		menu(R.id.accountControl);
-		app.waitForScreen(MfrmLogin.class, 2000);
-		app.type(R.id.usernameEdtText, "demo_user");
-		app.type(R.id.passwordEdtText, "123456");
-		app.click(R.id.loginBtn);
-		app.waitForScreen(MfrmMainframe.class, 2000);
-		app.waitFor(300);
+		app.logIn("demo_user", "123456");
 	}
 
 	private void back() {
@@ -232,7 +212,7 @@ public class SharingSettingsJobsTest {
 	@Test
 	public void settingsAreSavedAndShownAgainAndTheAppOffersANewerVersion() throws Exception {
 		start();
-		menu(R.id.setting);
+		app.openMenu(R.id.setting);
 		app.waitForScreen(MfrmSetting.class, 1000);
 		app.click(R.id.linkMixChannelImgBtn);
 		assertEquals(app.string(R.string.synchronize_Control_Hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -243,7 +223,7 @@ public class SharingSettingsJobsTest {
 		assertEquals(app.string(R.string.need_restart_now), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		back();
-		menu(R.id.setting);
+		app.openMenu(R.id.setting);
 		app.waitForScreen(MfrmSetting.class, 1000);
 		for (int id : new int[] { R.id.linkMixChannelImgBtn, R.id.netWarnImgBtn, R.id.autoUpdateImgBtn, R.id.useEncriptBtn }) {
 			assertEquals(R.drawable.turn_on, background(id));
@@ -273,7 +253,7 @@ public class SharingSettingsJobsTest {
 	@Test
 	public void helpAboutAndTheAreaOfAForeignBuild() {
 		start();
-		menu(R.id.setting);
+		app.openMenu(R.id.setting);
 		app.waitForScreen(MfrmSetting.class, 1000);
 		app.click(R.id.helpLayout);
 		WebView web = (WebView) app.waitForScreen(MfrmHelpWebView.class, 1000).findViewById(R.id.webview);
@@ -282,14 +262,14 @@ public class SharingSettingsJobsTest {
 		app.returnTo(MfrmSetting.class);
 		back();
 
-		menu(R.id.about);
+		app.openMenu(R.id.about);
 		app.waitForScreen(MfrmAbout.class, 1000);
 		assertTrue(app.texts().contains(app.string(R.string.app_version) + "1.0.0"));
 		back();
 
 		// the area choice is shown by the foreign builds only (their start asks a name server, so the flavour is set after it)
 		Values.COUNTRY_AREA_VERSION = 2;
-		menu(R.id.setting);
+		app.openMenu(R.id.setting);
 		app.waitForScreen(MfrmSetting.class, 1000);
 		assertEquals(View.VISIBLE, app.view(R.id.areaSet).getVisibility());
 		app.click(R.id.areaSet);
@@ -305,7 +285,7 @@ public class SharingSettingsJobsTest {
 	@Test
 	public void feedbackNeedsALoginAndATextThenIsReceived() {
 		start();
-		menu(R.id.feedback);
+		app.openMenu(R.id.feedback);
 		app.waitForScreen(MfrmFeedback.class, 1000);
 		app.type(R.id.ideaText, "Live view is great");
 		app.click(R.id.submitBtn);
@@ -313,7 +293,7 @@ public class SharingSettingsJobsTest {
 		back();
 
 		logIn();
-		menu(R.id.feedback);
+		app.openMenu(R.id.feedback);
 		app.waitForScreen(MfrmFeedback.class, 1000);
 		app.click(R.id.submitBtn);
 		assertEquals(app.string(R.string.feedbackError), app.latestToast());

@@ -27,7 +27,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,8 +46,6 @@ import com.mobile.controller.MfrmSmartSelectProtectionModeController;
 import com.mobile.controller.MfrmSmartSetProtectionModeController;
 import com.mobile.controller.MfrmSmartWifiProtectionModeController;
 import com.mobile.show.MfrmExtDevSearchSucess;
-import com.mobile.show.MfrmHelper;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmSmartExtDevErrorResetGuide;
 import com.mobile.standin.Cloud;
@@ -78,17 +75,8 @@ public class SmartHomeJobsTest {
 	/** From the launcher through the guide to the log-in, then logged in as demo_user to the main frame. */
 	private MfrmMainframe logIn() {
 		app = AppDriver.launch();
-		MfrmHelper helper = app.waitForScreen(MfrmHelper.class, 8000);
-		((ViewPager) helper.findViewById(R.id.helpviewPaper)).setCurrentItem(4, false);
-		app.idle();
-		app.click(R.id.startIn_Btn);
-		app.waitForScreen(MfrmLogin.class, 2000);
-		app.type(R.id.usernameEdtText, "demo_user");
-		app.type(R.id.passwordEdtText, "123456");
-		app.click(R.id.loginBtn);
-		MfrmMainframe main = app.waitForScreen(MfrmMainframe.class, 3000);
-		app.waitFor(300);
-		return main;
+		app.goThroughGuide();
+		return app.logInOnLoginScreen("demo_user", "123456");
 	}
 
 	/** The phone's network: on the Wi-Fi named ssid, or on the mobile network when ssid is null. */

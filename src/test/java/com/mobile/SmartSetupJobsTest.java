@@ -31,7 +31,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,8 +49,6 @@ import com.mobile.controller.MfrmSmartSearchDevFailGuideController;
 import com.mobile.controller.MfrmSmartSearchDevFinishGuideControlle;
 import com.mobile.controller.MfrmSmartSearchDevGuideController;
 import com.mobile.controller.MfrmSmartWIFISelectGuideController;
-import com.mobile.show.MfrmHelper;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmSmartQRCodeHelp;
 import com.mobile.show.MfrmSmartResetDevGuide;
@@ -119,16 +116,8 @@ public class SmartSetupJobsTest {
 		network("HomeNet");
 		app = AppDriver.launch();
 		app.returnFromModalLoops();
-		ViewPager pager = (ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
-		pager.setCurrentItem(4, false);
-		app.idle();
-		app.click(R.id.startIn_Btn);
-		app.waitForScreen(MfrmLogin.class, 2000);
-		app.type(R.id.usernameEdtText, "demo_user");
-		app.type(R.id.passwordEdtText, "123456");
-		app.click(R.id.loginBtn);
-		app.waitForScreen(MfrmMainframe.class, 3000);
-		app.waitFor(300);
+		app.goThroughGuide();
+		app.logInOnLoginScreen("demo_user", "123456");
 	}
 
 	/** "+" → the boot guide → nextBtn (Wi-Fi search) or QRCode; the Wi-Fi page shows the phone's SSID. */
