@@ -35,8 +35,18 @@ public class AppDriver {
 	public Activity current;
 	public final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
-	/** Starts the app from its launcher, as a user's tap on the icon does. */
+	/** the screens of the run before, ended when the app starts again */
+	private static final List<ActivityController<?>> lastRun = new ArrayList<ActivityController<?>>();
+
+	/** Starts the app from its launcher, as a user's tap on the icon does, after the screens of an earlier run end. */
 	public static AppDriver launch() {
+		for (int i = lastRun.size() - 1; i >= 0; i--) {
+			Activity a = lastRun.get(i).get();
+			if (!a.isDestroyed()) {
+				lastRun.get(i).pause().stop().destroy();
+			}
+		}
+		lastRun.clear();
 		AppDriver d = new AppDriver();
 		d.start(new Intent(Intent.ACTION_MAIN).setClassName("com.dranonix.EasyCloud", MfrmWelcome.class.getName()));
 		return d;
@@ -95,6 +105,7 @@ public class AppDriver {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
 			controllers.add(ac);
+			lastRun.add(ac);
 			if (current != null) {
 				ActivityController<?> prev = controllerOf(current);
 				if (prev != null && !current.isFinishing()) {

@@ -28,6 +28,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -179,6 +180,8 @@ public class PlaybackJobsTest {
 		assertEquals("00:01:00", text(R.id.local_time_All));
 		assertTrue(text(R.id.local_time_During), seconds(text(R.id.local_time_During)) >= 1);
 		assertEquals(View.GONE, app.view(R.id.videoLoading).getVisibility());
+		app.current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.returnTo(MfrmAlarmPictrue.class); // the playback stops and its progress timer ends with the screen
 	}
 
 	/** Draws the time shaft: the recorded stretches it marks ({left, right} px) and the time it shows. */
