@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -252,31 +253,8 @@ public class AccountJobsTest {
 		app.returnTo(MfrmAccountManger.class);
 		assertEquals("demo_owner", text(R.id.accountText));
 
-		app.click(R.id.alterPhoneNumberLayout);
-		app.waitForScreen(MfrmModifyPhone.class, 1000);
-		app.type(R.id.phoneEdt, "13711112222");
-		app.type(R.id.passwordEdt, "wrong1");
-		app.click(R.id.confirmBtn);
-		app.waitFor(200);
-		assertEquals(app.string(R.string.error_password), app.latestToast());
-		app.type(R.id.passwordEdt, "123456");
-		app.click(R.id.confirmBtn);
-		app.waitFor(200);
-		app.returnTo(MfrmAccountManger.class);
-		assertEquals("13711112222", text(R.id.phoneNumberText));
-
-		app.click(R.id.alterEmailLayout);
-		app.waitForScreen(MfrmModifyEmail.class, 1000);
-		app.type(R.id.emailEdt, "owner@example.org");
-		app.type(R.id.passwordEdt, "wrong1");
-		app.click(R.id.confirmBtn);
-		app.waitFor(200);
-		assertEquals(app.string(R.string.error_password), app.latestToast());
-		app.type(R.id.passwordEdt, "123456");
-		app.click(R.id.confirmBtn);
-		app.waitFor(200);
-		app.returnTo(MfrmAccountManger.class);
-		assertEquals("owner@example.org", text(R.id.emailText));
+		bindAfterPassword(R.id.alterPhoneNumberLayout, MfrmModifyPhone.class, R.id.phoneEdt, "13711112222", R.id.phoneNumberText);
+		bindAfterPassword(R.id.alterEmailLayout, MfrmModifyEmail.class, R.id.emailEdt, "owner@example.org", R.id.emailText);
 
 		app.click(R.id.alterPasswordLayout);
 		app.waitForScreen(MfrmModifyPassword.class, 1000);
@@ -295,5 +273,21 @@ public class AccountJobsTest {
 		openMenuAccount();
 		logIn("demo_owner", "better99");
 		app.waitForScreen(MfrmMainframe.class, 2000);
+	}
+
+	/** Binds a phone or an e-mail: a wrong password is refused, the right one saves the value the account shows. */
+	private void bindAfterPassword(int row, Class<? extends Activity> screen, int field, String value, int shown) {
+		app.click(row);
+		app.waitForScreen(screen, 1000);
+		app.type(field, value);
+		app.type(R.id.passwordEdt, "wrong1");
+		app.click(R.id.confirmBtn);
+		app.waitFor(200);
+		assertEquals(app.string(R.string.error_password), app.latestToast());
+		app.type(R.id.passwordEdt, "123456");
+		app.click(R.id.confirmBtn);
+		app.waitFor(200);
+		app.returnTo(MfrmAccountManger.class);
+		assertEquals(value, text(shown));
 	}
 }
