@@ -34,6 +34,10 @@ public class AppDriver {
 
 	public Activity current;
 	public final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+	/** the screens started for a result */
+	private final List<Activity> forResult = new ArrayList<Activity>();
+	/** the screens stopped while another covers them */
+	private final List<Activity> stopped = new ArrayList<Activity>();
 
 	/** the screens of the run before, ended when the app starts again */
 	private static final List<ActivityController<?>> lastRun = new ArrayList<ActivityController<?>>();
@@ -99,20 +103,30 @@ public class AppDriver {
 	}
 
 	/** Starts the activity an intent names, as the system does, and makes it the current screen. */
-	@SuppressWarnings("unchecked")
 	public Activity start(Intent intent) {
+		return start(intent, -1);
+	}
+
+	/** Starts the activity as start(intent) does, for a result with requestCode when that is 0 or more. */
+	@SuppressWarnings("unchecked")
+	private Activity start(Intent intent, int requestCode) {
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
 			controllers.add(ac);
 			lastRun.add(ac);
-			if (current != null) {
-				ActivityController<?> prev = controllerOf(current);
-				if (prev != null && !current.isFinishing()) {
-					prev.pause();
-				}
+			ActivityController<?> prev = current == null ? null : controllerOf(current);
+			if (prev != null && !current.isFinishing()) {
+				prev.pause().windowFocusChanged(false);
 			}
-			current = ac.setup().get();
+			current = ac.setup().windowFocusChanged(true).get();
+			if (requestCode >= 0) {
+				forResult.add(current);
+			}
+			if (prev != null && !prev.get().isFinishing()) {
+				prev.stop(); // covered by the new screen
+				stopped.add(prev.get());
+			}
 			idle();
 			return current;
 		} catch (ClassNotFoundException e) {
@@ -146,16 +160,9 @@ public class AppDriver {
 
 	/** Follows the activity the current screen started, if any; returns it. */
 	public Activity follow() {
-		Intent next = shadowOf(current).getNextStartedActivity();
-		if (next == null) {
-			for (ActivityController<?> c : controllers) {
-				next = shadowOf(c.get()).getNextStartedActivity();
-				if (next != null) {
-					break;
-				}
-			}
-		}
-		return next == null ? null : start(next);
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+		shadowOf(current).getNextStartedActivity(); // the same start, in the other list the host keeps
+		return next == null ? null : start(next.intent, next.requestCode);
 	}
 
 	/** Waits until the app starts the given screen (at most ms), and follows to it. */
@@ -186,14 +193,41 @@ public class AppDriver {
 	}
 
 	public void click(int id) {
-		View v = view(id);
-		v.performClick();
-		idle();
+		tap(view(id));
 	}
 
 	public void type(int id, String text) {
-		((TextView) view(id)).setText(text);
+		type((TextView) view(id), text);
+	}
+
+	/** Taps a view a finger can reach (see reach). */
+	public void tap(View v) {
+		reach(v).performClick();
 		idle();
+	}
+
+	/** Types text into a field a finger can reach (see reach). */
+	public void type(TextView field, String text) {
+		((TextView) reach(field)).setText(text);
+		idle();
+	}
+
+	/**
+	 * The view, once a frame has laid it out and it has been scrolled into sight, if a finger can reach it: shown,
+	 * enabled, with a size and on the screen. Otherwise the test fails, naming the view and the screen.
+	 */
+	public View reach(View v) {
+		ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame: the layout pass
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+		if (!v.isShown() || !v.isEnabled() || v.getWidth() <= 0 || v.getHeight() <= 0
+				|| !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+			throw new AssertionError("a finger can't reach " + (v.getId() == View.NO_ID ? v.toString()
+					: current.getResources().getResourceEntryName(v.getId())) + " (" + v.getWidth() + "x" + v.getHeight()
+					+ (v.isShown() ? "" : ", not shown") + (v.isEnabled() ? "" : ", disabled") + ") on "
+					+ current.getClass().getSimpleName());
+		}
+		return v;
 	}
 
 	/** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert dialog shown last. */
@@ -202,18 +236,12 @@ public class AppDriver {
 		if (d == null || !d.isShowing()) {
 			throw new AssertionError("no dialog on " + current.getClass().getSimpleName());
 		}
-		d.getButton(which).performClick();
-		idle();
+		tap(d.getButton(which));
 	}
 
 	/** Presses and holds the shown row at position of a list on the current screen, as a finger does, then lifts it. */
 	public void longPressItem(int listId, int position) {
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(listId);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		for (int i = 0; i < 40 && row == null; i++) { // the list lays out its rows on the next frames
-			waitFor(50);
-			row = list.getChildAt(position - list.getFirstVisiblePosition());
-		}
+		View row = row(listId, position);
 		int[] at = new int[2];
 		row.getLocationInWindow(at);
 		float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
@@ -249,7 +277,7 @@ public class AppDriver {
 
 	/** Drags a finger slowly from the middle of a view of the current screen by dy pixels (down when > 0), stops, lifts it. */
 	public void drag(int id, int dy) {
-		View v = view(id);
+		View v = reach(view(id));
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
@@ -272,19 +300,34 @@ public class AppDriver {
 		if (d == null || !d.isShowing() || d.findViewById(id) == null) {
 			throw new AssertionError("no dialog view " + current.getResources().getResourceEntryName(id));
 		}
-		d.findViewById(id).performClick();
-		idle();
+		tap(d.findViewById(id));
 	}
 
 	/** Taps the row at position of a list (AdapterView) on the current screen. */
 	public void clickItem(int listId, int position) {
 		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(listId);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		if (row == null) {
-			row = list.getAdapter().getView(position, null, list);
-		}
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		list.performItemClick(row(listId, position), position, list.getAdapter().getItemId(position));
 		idle();
+	}
+
+	/** The shown row at position of a list on the current screen, scrolled into sight, once a finger can reach it. */
+	public View row(int listId, int position) {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(listId);
+		View row = null;
+		for (int i = 0; row == null && i < 40; i++) { // the list lays out its rows on the next frames
+			if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+				list.setSelection(position);
+				waitFor(50);
+			}
+			row = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (row == null) {
+				waitFor(50);
+			}
+		}
+		if (row == null) {
+			throw new AssertionError("no row " + position + " shown in " + current.getResources().getResourceEntryName(listId));
+		}
+		return reach(row);
 	}
 
 	/**
@@ -297,14 +340,15 @@ public class AppDriver {
 			Activity a = controllers.get(i).get();
 			if (a != done && screen.isInstance(a) && !a.isFinishing()) {
 				if (done.isFinishing()) {
-					controllerOf(done).pause();
-					try {
+					controllerOf(done).pause().windowFocusChanged(false);
+					if (forResult.contains(done)) {
 						shadowOf(a).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-					} catch (RuntimeException notForResult) {
-						// started with startActivity: no result to hand back
 					}
 				}
-				controllers.get(i).resume();
+				if (stopped.remove(a)) {
+					controllers.get(i).restart(); // onRestart, onStart
+				}
+				controllers.get(i).resume().windowFocusChanged(true);
 				if (done.isFinishing()) {
 					controllerOf(done).stop().destroy(); // as the system ends a finished screen once the next one shows
 				}
@@ -318,7 +362,7 @@ public class AppDriver {
 
 	/** Touches a view of the current screen with one event (MotionEvent.ACTION_DOWN, ACTION_UP, ...) at a point across it. */
 	public void touch(int id, int action, float across) {
-		View v = view(id);
+		View v = reach(view(id));
 		long t = android.os.SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, v.getWidth() * across, v.getHeight() / 2f, 0));
 		idle();
@@ -444,7 +488,7 @@ public class AppDriver {
 		if (d == null || !d.isShowing() || d.findViewById(id) == null) {
 			throw new AssertionError("no dialog view " + current.getResources().getResourceEntryName(id));
 		}
-		d.findViewById(id).performClick();
+		reach(d.findViewById(id)).performClick();
 		try {
 			idle();
 		} catch (RuntimeException loopEnd) {
@@ -471,8 +515,7 @@ public class AppDriver {
 	public void longPressItemMenu(int listId, int position, int index) {
 		android.widget.AbsListView list = (android.widget.AbsListView) view(listId);
 		org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.widget.AbsListView.class, list, "performLongPress",
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(View.class,
-						list.getChildAt(position - list.getFirstVisiblePosition())),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(View.class, row(listId, position)),
 				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, position),
 				org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
 		idle();
@@ -510,8 +553,7 @@ public class AppDriver {
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
-		idle();
+		tap(v);
 	}
 
 	/** Long-presses what shows the text and picks the item at index of the context menu that opens. */
@@ -520,7 +562,7 @@ public class AppDriver {
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
-		v.performLongClick();
+		reach(v).performLongClick();
 		idle();
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 		idle();
@@ -533,8 +575,7 @@ public class AppDriver {
 			v = (View) v.getParent();
 			View target = v.findViewById(id);
 			if (target != null) {
-				target.performClick();
-				idle();
+				tap(target);
 				return;
 			}
 		}

@@ -209,8 +209,8 @@ public class LiveVideoJobsTest {
 	private void answer(int field, String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		((EditText) d.findViewById(field)).setText(text);
-		d.findViewById(R.id.sureBtn).performClick();
+		app.type((EditText) d.findViewById(field), text);
+		app.tap(d.findViewById(R.id.sureBtn));
 		app.waitFor(300);
 	}
 
@@ -223,7 +223,7 @@ public class LiveVideoJobsTest {
 		app.clickInDialog(R.id.deviceDetails);
 		app.waitForScreen(MfrmDeviceDetails.class, 1000);
 		app.waitFor(500);
-		((ViewGroup) app.view(R.id.channelNameLinearLout)).getChildAt(0).performClick(); // its channel
+		app.tap(((ViewGroup) app.view(R.id.channelNameLinearLout)).getChildAt(0)); // its channel
 		app.waitForScreen(MfrmSetChannelInfo.class, 1000);
 		app.waitFor(300);
 		app.click(R.id.videoEncryptImgBtn);

@@ -104,7 +104,7 @@ public class PlaybackJobsTest {
 		app.click(R.id.local_timeShow);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		app.waitFor(200);
 	}
 

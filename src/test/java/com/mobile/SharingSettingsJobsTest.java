@@ -89,7 +89,7 @@ public class SharingSettingsJobsTest {
 	private void typeInField(int id, String text) {
 		List<View> found = new ArrayList<View>();
 		fields(app.current.getWindow().getDecorView(), id, found);
-		((EditText) found.get(0)).setText(text);
+		app.type((EditText) found.get(0), text);
 		app.idle();
 	}
 
@@ -160,12 +160,12 @@ public class SharingSettingsJobsTest {
 		}
 
 		ListView list = (ListView) app.view(R.id.userList);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.show).performClick();
+		app.tap(app.row(R.id.userList, 0).findViewById(R.id.show));
 		app.waitForScreen(MfrmChannelShareInfoController.class, 1000);
 		ListView users = (ListView) app.view(R.id.channelList);
 		assertEquals(1, users.getAdapter().getCount());
 		assertTrue(rows(users).get(0).contains("friend_user"));
-		users.getAdapter().getView(0, null, users).findViewById(R.id.checkbox1).performClick();
+		app.tap(app.row(R.id.channelList, 0).findViewById(R.id.checkbox1));
 		app.click(R.id.cancelShareUserLayout);
 		assertEquals(0, ((ListView) app.view(R.id.channelList)).getAdapter().getCount());
 	}

@@ -266,8 +266,8 @@ public class SmartHomeJobsTest {
 		app.waitFor(100);
 		app.answerModal(() -> app.click(R.id.extDevTypeEidtor), () -> {
 			Dialog d = ShadowDialog.getLatestDialog();
-			((TextView) d.findViewById(R.id.renameContext)).setText("Hall motion");
-			d.findViewById(R.id.renameOKBtn).performClick();
+			app.type((TextView) d.findViewById(R.id.renameContext), "Hall motion");
+			app.tap(d.findViewById(R.id.renameOKBtn));
 		});
 		app.waitFor(100);
 		assertEquals(app.string(R.string.extDevChangeNameSuccess), app.latestToast());
@@ -278,8 +278,7 @@ public class SmartHomeJobsTest {
 		app.click(R.id.effectTimeBeginTimeBtn);
 		Dialog time = ShadowDialog.getLatestDialog();
 		pick(time.findViewById(R.id.hourWV), 8);
-		time.findViewById(R.id.sureBtn).performClick();
-		app.idle();
+		app.tap(time.findViewById(R.id.sureBtn));
 		assertEquals("08:00", text(R.id.effectTimeBeginTime));
 		app.click(R.id.effectTimeSundayChkBox);
 		app.click(R.id.effectTimeConfirmBtn);

@@ -294,7 +294,7 @@ public class SmartSetupJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		app.clickInDialog(R.id.auditionBtn);
 		assertEquals(1, SmartSetup.playing().size());
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renameContext)).setText("Knock");
+		app.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renameContext), "Knock");
 		app.clickInDialog(R.id.audioRecordSaveBtn);
 		app.waitFor(1000);
 		assertTrue(new String(uploads.get("Knock"), "ISO-8859-1").contains("#!AMR\n"));
@@ -324,10 +324,10 @@ public class SmartSetupJobsTest {
 		assertEquals(app.string(R.string.audioToneTooMany), app.latestToast());
 
 		longPress(2, 1);
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renameContext)).setText("Doorbell");
+		app.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renameContext), "Doorbell");
 		app.clickInDialog(R.id.renameOKBtn);
 		assertEquals(app.string(R.string.audio_name_issame), app.latestToast());
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renameContext)).setText("Woof");
+		app.type((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renameContext), "Woof");
 		app.clickInDialog(R.id.renameOKBtn);
 		app.waitFor(100);
 		longPress(1, 0);
