@@ -377,6 +377,7 @@ public class AppDriver {
 	 */
 	public void answerModal(Runnable action, final Runnable... steps) {
 		final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+		final java.util.concurrent.atomic.AtomicReference<Throwable> failed = new java.util.concurrent.atomic.AtomicReference<Throwable>();
 		final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
 		final android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		Thread helper = new Thread(new Runnable() {
@@ -398,18 +399,23 @@ public class AppDriver {
 						public void run() {
 							try {
 								step.run();
-								Object h = null;
-								try {
-									h = org.robolectric.util.ReflectionHelpers.getField(shown, "handler");
-								} catch (RuntimeException noHandler) {
-									// a dialog without a handler of its own
-								}
-								if (h instanceof android.os.Handler && ((android.os.Handler) h).hasMessages(0)) {
-									((android.os.Handler) h).removeMessages(0);
-									endLoops();
-								}
+							} catch (Throwable t) { // the step failed: its loop ends, and the test fails with it
+								failed.set(t);
+								done.set(true);
+								endLoops();
+								return;
 							} finally {
 								ran.countDown();
+							}
+							Object h = null;
+							try {
+								h = org.robolectric.util.ReflectionHelpers.getField(shown, "handler");
+							} catch (RuntimeException noHandler) {
+								// a dialog without a handler of its own
+							}
+							if (h instanceof android.os.Handler && ((android.os.Handler) h).hasMessages(0)) {
+								((android.os.Handler) h).removeMessages(0);
+								endLoops();
 							}
 						}
 					});
@@ -436,6 +442,9 @@ public class AppDriver {
 			helper.join();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+		if (failed.get() != null) {
+			throw new AssertionError(failed.get());
 		}
 		idle();
 	}
