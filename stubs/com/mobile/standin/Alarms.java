@@ -32,7 +32,7 @@ public final class Alarms {
 	public static final Map<String, List<JSONObject>> alarms = new HashMap<String, List<JSONObject>>();
 	/** alarm type ids and the texts the server gives them */
 	private static final String[] TYPES = { "", "Motion detection", "Video loss", "Video tampering", "Smart analysis",
-			"Alarm input", "Human body", "Temperature", "Door sensor", "Smoke" };
+			"Alarm input", "Human body", "Temperature", "Door sensor", "Smoke", "Human infrared", "Water leak" };
 	private static int nextId;
 	private static Calendar clock;
 

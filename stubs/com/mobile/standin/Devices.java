@@ -47,8 +47,7 @@ public final class Devices {
 	}
 
 	public static int logoff(int fd) {
-		sessions.remove(fd);
-		return 0;
+		return sessions.remove(fd) == null ? -1 : 0;
 	}
 
 	public static JSONObject device(int logonFd) {

@@ -41,15 +41,6 @@ public final class SdkTasks {
 		return fd;
 	}
 
-	/** A task with a plain {"ret":ret} result. */
-	public static int ret(Object listener, final int ret) {
-		return add(listener, new Callable<String>() {
-			public String call() {
-				return "{\"ret\":" + ret + "}";
-			}
-		});
-	}
-
 	public static synchronized int start(final int fd) {
 		final Object[] task = tasks.remove(fd);
 		if (task == null) {

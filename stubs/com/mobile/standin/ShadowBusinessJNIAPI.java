@@ -20,7 +20,7 @@ public class ShadowBusinessJNIAPI {
 
 	/** The address buss_get_server_url answers: a setting, so a run points it at a server on this machine. */
 	public static String serverUrl() {
-		return System.getProperty("easycloud.server.url", "http://localhost:8080/api/");
+		return System.getProperty("easycloud.server.url", "http://localhost:8080/ec/api1/");
 	}
 
 	// ==== tasks and start-up ====

@@ -12,14 +12,12 @@ package net.sourceforge.zbar;
 public class Image {
 	private int width;
 	private int height;
-	private String format;
 	private byte[] data;
 	private int cropX, cropY, cropW, cropH;
 
 	public Image(int width, int height, String format) {
 		this.width = width;
 		this.height = height;
-		this.format = format;
 		setCrop(0, 0, width, height);
 	}
 
@@ -42,7 +40,6 @@ public class Image {
 
 	int getWidth() { return width; }
 	int getHeight() { return height; }
-	String getFormat() { return format; }
 	byte[] getData() { return data; }
 	int getCropX() { return cropX; }
 	int getCropY() { return cropY; }

@@ -15,11 +15,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Map;
 
 public class ImageScanner {
-	private Map<String, Integer> config = new HashMap<String, Integer>();
 	private MultiFormatReader reader = new MultiFormatReader();
 	private SymbolSet results = new SymbolSet();
 
@@ -31,10 +29,9 @@ public class ImageScanner {
 
 	/**
 	 * Sets a decoder option. ZBar's scan density (X_DENSITY/Y_DENSITY) has no zxing
-	 * counterpart: it is kept but does not change the result.
+	 * counterpart: it does not change the result.
 	 */
 	public void setConfig(int symbology, int config, int value) {
-		this.config.put(symbology + ":" + config, value);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.nio.charset.Charset;
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -24,18 +23,13 @@ public class JPushInterface {
 	private static final Pattern VALID = Pattern.compile("[\\p{L}\\p{N}_!@#$&*+=.|]*");
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
-	private static boolean debugMode = false;
-	private static boolean initialized = false;
 	private static boolean stopped = false;
 	private static String alias = null;
-	private static Set<String> tags = new LinkedHashSet<String>();
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static synchronized void init(Context context) {
-		initialized = true;
 	}
 
 	public static synchronized boolean isPushStopped(Context context) {
@@ -75,9 +69,6 @@ public class JPushInterface {
 			if (code == 0) {
 				if (newAlias != null) {
 					alias = newAlias;
-				}
-				if (newTags != null) {
-					tags = new LinkedHashSet<String>(newTags);
 				}
 			}
 		}
