@@ -11,7 +11,8 @@
  * comes back through createAudioRecord and sendAudioRecordData. A channel whose encryption is on sends nothing to see
  * until the app gives its password (MainNotifyFun 26, and 27 for a wrong one).
  * Recordings are written to the path the app names: "SDV1\n", a JSON line {hostId, channel, width, height, fps,
- * start (epoch ms), bitRate (kbit/s)}, then per frame bitRate/8/fps bytes starting with the frame number.
+ * start (epoch ms), bitRate (kbit/s), password (an encrypted channel's)}, then per frame bitRate/8/fps bytes
+ * starting with the frame number.
  */
 package com.mobile.standin;
 
@@ -450,7 +451,8 @@ public final class LiveVideo {
 		try {
 			JSONObject head = new JSONObject().put("hostId", s.hostId).put("channel", s.screens.get(0).ch)
 					.put("width", width(s)).put("height", height(s)).put("fps", FPS)
-					.put("start", System.currentTimeMillis()).put("bitRate", bitRate(s, s.screens.get(0).ch));
+					.put("start", System.currentTimeMillis()).put("bitRate", bitRate(s, s.screens.get(0).ch))
+					.put("password", cam(s.hostId).encryption.get(s.screens.get(0).ch));
 			File f = new File(path);
 			f.getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(f);

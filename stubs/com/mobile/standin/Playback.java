@@ -7,7 +7,8 @@
  * recording's start and end, or the local file (LiveVideo's recording format: its header and its frames). Time runs
  * while it plays. The picture is LiveVideo's generated one (a colour per channel, a bar moving with time), pushed the
  * same way through the software decoder's callbacks into the surface the screen registered; a channel whose video
- * encryption is on shows nothing until the app gives its password (MainNotifyFun 26, 27 for a wrong one).
+ * encryption is on, and a local file recorded from one, shows nothing until the app gives its password (MainNotifyFun
+ * 26, 27 for a wrong one).
  */
 package com.mobile.standin;
 
@@ -73,6 +74,8 @@ public final class Playback {
 		boolean audio;
 		/** video encryption on the channel, not yet opened with its password */
 		boolean locked;
+		/** a local file's password, kept in its header when it was recorded from an encrypted channel */
+		String password;
 		int surfaceId;
 		int handle = ShadowSW_DecodePlayerJNIAPI.newHandle();
 		SW_VideoPlayer video;
@@ -309,8 +312,8 @@ public final class Playback {
 	}
 
 	/** The channel's password opens the picture; a wrong one is refused (MainNotifyFun 27). */
-	private static int unlock(Player p, String key) {
-		String password = LiveVideo.cam(p.hostId).encryption.get(p.ch);
+	static int unlock(Player p, String key) {
+		String password = p.logonFd == 0 ? p.password : LiveVideo.cam(p.hostId).encryption.get(p.ch);
 		if (password != null && !password.equals(key)) {
 			SdkTasks.event(p.fd, 27, null);
 			return -1;
@@ -346,11 +349,16 @@ public final class Playback {
 		p.hostId = head.optString("hostId");
 		p.ch = head.optInt("channel");
 		p.fps = head.optInt("fps");
+		p.password = head.optString("password", null);
+		p.locked = p.password != null;
 		p.total = frames * 1000 / p.fps;
 		p.surfaceId = surfaceId;
 		synchronized (Playback.class) {
 			p.fd = nextFd++;
 			players.put(p.fd, p);
+		}
+		if (p.locked) {
+			SdkTasks.event(p.fd, 26, null);
 		}
 		return p.fd;
 	}

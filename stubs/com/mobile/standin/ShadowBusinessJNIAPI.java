@@ -604,10 +604,11 @@ public class ShadowBusinessJNIAPI {
 		return Playback.capture(playFd, path);
 	}
 
-	/** The app's recordings are not encrypted: any key opens them. */
+	/** A recording made from an encrypted channel opens with that channel's password only. */
 	@Implementation
 	protected int buss_sdk_play_set_video_decrypt(int playFd, String key) {
-		return Playback.player(playFd) == null || key == null || key.length() == 0 ? -1 : 0;
+		return Playback.player(playFd) == null || key == null || key.length() == 0 ? -1
+				: Playback.unlock(Playback.player(playFd), key);
 	}
 
 	// ==== smart home ====

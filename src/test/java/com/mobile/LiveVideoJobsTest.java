@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.dranonix.EasyCloud.R;
 import com.mobile.po.Host;
 import com.mobile.show.MfrmDeviceDetails;
+import com.mobile.show.MfrmLocalPlay;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmSetChannelInfo;
 import com.mobile.show.MfrmVideoPlay;
@@ -249,6 +250,20 @@ public class LiveVideoJobsTest {
 		openVideo(SMART_CAMERA); // remembered: not asked again
 		assertTrue(ShadowDialog.getLatestDialog() == before);
 		assertEquals(Arrays.asList(1), LiveVideo.showing(SMART_CAMERA));
+		app.click(R.id.recoder_Btn);
+		app.waitFor(2200);
+		app.click(R.id.recoder_Btn);
 		back();
+
+		app.click(R.id.mediaTabLayout); // the recording opens with its channel's password only
+		app.settleScrolls();
+		app.clickItem(R.id.list, 1);
+		app.waitForScreen(MfrmLocalPlay.class, 2000);
+		app.click(R.id.rec_play);
+		answer(R.id.encrpyPsdEdtText, "wrong1");
+		assertEquals(app.string(R.string.decryptionfail), app.latestToast());
+		assertEquals(View.VISIBLE, app.view(R.id.videopwdlinear).getVisibility());
+		answer(R.id.encrpyPsdEdtText, "cam123");
+		assertEquals(View.INVISIBLE, app.view(R.id.videopwdlinear).getVisibility());
 	}
 }
