@@ -31,7 +31,7 @@ public class MultiUpload {
 	/**
 	 * 上传文件
 	 * @param files 文件 -> 表单字段名
-	 * @return 服务器返回的内容，失败返回null
+	 * @return 服务器返回的内容，失败返回空字符串
 	 */
 	public String upload(HashMap<File, String> files) {
 		HttpURLConnection conn = null;
