@@ -154,7 +154,6 @@ public class SharingSettingsJobsTest {
 		app.click(R.id.selectAll);
 		typeInField(R.id.userName, "friend_user");
 		app.click(R.id.shareUserLayout);
-		assertEquals(app.string(R.string.shareSuccess), app.latestToast());
 		for (int i = 0; i < 4; i++) {
 			assertEquals("friend_user", channels().getChanneList().get(i).getUsersArrayList().get(0).getUserName());
 		}

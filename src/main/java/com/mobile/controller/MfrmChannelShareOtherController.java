@@ -205,7 +205,6 @@ public class MfrmChannelShareOtherController extends BaseController implements M
                     int ret = jsonObject.getInt("ret");
 
                     if (ret == 0) {
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.shareSuccess), Toast.LENGTH_SHORT).show();
                         getShareHostChannelUserInfo(hostId);
                     } else {
                         channelShareOther.hideCircleProgress();

@@ -51,7 +51,7 @@ public class MfrmSmartExtDevTypeGuideController extends Activity implements Mfrm
 	private void getBundleData() {
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {	
-			loginfd = intent.getExtras().getInt("loginfd", -1);
+			loginfd = intent.getExtras().getInt("loginfd");
 			hostId = intent.getExtras().getString("hostid");
 			if (hostId == null || "".equals(hostId)) {
 				Log.e(TAG, "hostId == null");
