@@ -247,6 +247,12 @@ public class SharingSettingsJobsTest {
 		app.waitForScreen(MfrmMainframe.class, 8000);
 		assertEquals(app.string(R.string.version_update),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		app.clickDialogButton(DialogInterface.BUTTON_NEGATIVE); // the answers to both dialogs kept the other settings
+		app.openMenu(R.id.setting);
+		app.waitForScreen(MfrmSetting.class, 1000);
+		for (int id : new int[] { R.id.linkMixChannelImgBtn, R.id.netWarnImgBtn, R.id.autoUpdateImgBtn, R.id.useEncriptBtn }) {
+			assertEquals(R.drawable.turn_on, background(id));
+		}
 	}
 
 	@Test

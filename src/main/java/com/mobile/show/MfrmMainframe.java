@@ -780,7 +780,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 														public void onClick(
 																DialogInterface arg0,
 																int arg1) {
-															SystemConfig sysConfig = new SystemConfig();
+															SystemConfig sysConfig = BusinessController.getInstance().getSystemConfig();
 															sysConfig.setAuto_check_update(autocheckupdate);
 															mfrmSettingSetData = BusinessController.getInstance().setSystemConfig(sysConfig);
 															if (mfrmSettingSetData == -1) {
@@ -842,7 +842,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 		}
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
-			SystemConfig sysConfig = new SystemConfig();
+			SystemConfig sysConfig = BusinessController.getInstance().getSystemConfig();
 			sysConfig.setAuto_check_update(autocheckupdate);
 			mfrmSettingSetData = BusinessController.getInstance().setSystemConfig(sysConfig);
 			if (mfrmSettingSetData == -1) {

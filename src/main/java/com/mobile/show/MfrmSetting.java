@@ -382,7 +382,7 @@ public class MfrmSetting extends Activity {
    		}
    		@Override
    		public void onClick(DialogInterface dialog, int which) {
-   			SystemConfig sysConfig = new SystemConfig();
+   			SystemConfig sysConfig = BusinessController.getInstance().getSystemConfig();
    			sysConfig.setAuto_check_update(auto_check_update);
    			mfrmSettingSetData = BusinessController.getInstance().setSystemConfig(sysConfig);
    			if(mfrmSettingSetData == -1) {
@@ -514,7 +514,7 @@ public class MfrmSetting extends Activity {
 
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											SystemConfig sysConfig = new SystemConfig();
+											SystemConfig sysConfig = BusinessController.getInstance().getSystemConfig();
 								   			sysConfig.setAuto_check_update(auto_check_update);
 								   			mfrmSettingSetData = BusinessController.getInstance().setSystemConfig(sysConfig);
 								   			if(mfrmSettingSetData == -1) {
