@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -92,6 +93,8 @@ public class AccountJobsTest {
 		assertEquals("u1001", JPushInterface.getAlias(app.current));
 		assertFalse(JPushInterface.isPushStopped(app.current));
 
+		app.click(R.id.alarmTabLayout);
+		app.settleScrolls();
 		logOut();
 		app.waitFor(300);
 		assertFalse(app.texts().contains("Front door"));
@@ -99,6 +102,14 @@ public class AccountJobsTest {
 		app.click(R.id.menuBtn);
 		app.waitForScreen(MdlglMenu.class, 1000);
 		assertEquals(app.string(R.string.login), text(R.id.accountControlText));
+
+		app.click(R.id.accountControl); // in again: the new main frame shows the devices, and a long-press opens a device's menu
+		logIn("demo_user", "123456");
+		app.waitForScreen(MfrmMainframe.class, 2000);
+		app.waitFor(300);
+		app.longPressItem(R.id.mineViewList, 0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.deviceDetails) != null);
 	}
 
 	@Test

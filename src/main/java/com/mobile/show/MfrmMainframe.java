@@ -239,6 +239,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 
 		titleLayout.setVisibility(View.VISIBLE);
 		handler = new MyHandler();
+		checkChildPage = minePage;
 		con = MfrmMainframe.this;
 		
 		// add four secondary page
