@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -238,6 +239,7 @@ public class AccountJobsTest {
 		app.click(R.id.retransmissionFGPWBtn);
 		app.waitFor(200);
 		assertEquals(app.string(R.string.retransmission_success), app.latestToast());
+		assertFalse(ShadowToast.showedToast(app.string(R.string.error_conn))); // no failure shown with the success
 		assertEquals(2, Accounts.messages("friend@example.com").size());
 		app.click(R.id.userFGPWConfirmBtn);
 		app.waitForScreen(MfrmLogin.class, 2000);

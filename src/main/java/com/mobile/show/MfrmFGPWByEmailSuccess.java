@@ -181,7 +181,7 @@ public class MfrmFGPWByEmailSuccess  extends Activity {
 				try {
 					jo = new JSONObject(buf);
 					int ret = jo.getInt("ret");
-					PromotForUser.ToPromot(MfrmFGPWByEmailSuccess.this, ret);
+					if(ret != 0) PromotForUser.ToPromot(MfrmFGPWByEmailSuccess.this, ret);
 					if(ret == 0){
 						Toast toast = Toast.makeText(MfrmFGPWByEmailSuccess.this, getResources().getString(R.string.retransmission_success), Toast.LENGTH_SHORT);
 						toast.show();
@@ -201,7 +201,7 @@ public class MfrmFGPWByEmailSuccess  extends Activity {
 				try {
 					jo = new JSONObject(buf);
 					int ret = jo.getInt("ret");
-					PromotForUser.ToPromot(MfrmFGPWByEmailSuccess.this, ret);
+					if(ret != 0) PromotForUser.ToPromot(MfrmFGPWByEmailSuccess.this, ret);
 					if(ret == 0){
 						Toast toast = Toast.makeText(MfrmFGPWByEmailSuccess.this, getResources().getString(R.string.retransmission_success), Toast.LENGTH_SHORT);
 						toast.show();
