@@ -66,10 +66,6 @@ public class DeviceJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Cloud.reset();
-		// each test is a new start of the app: the main frame's tab, a static field, starts at "mine" again
-		Field page = MfrmMainframe.class.getDeclaredField("checkChildPage");
-		page.setAccessible(true);
-		page.setInt(null, 1);
 	}
 
 	/** From the launcher through the guide to the main frame, logged out. */
