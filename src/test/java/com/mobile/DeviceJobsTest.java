@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import android.content.DialogInterface;
 import android.hardware.Camera;
-import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,8 +39,6 @@ import com.mobile.controller.MfrmDeviceVersionController;
 import com.mobile.controller.MfrmLocalP2PDeviceController;
 import com.mobile.po.Host;
 import com.mobile.show.MfrmDeviceDetails;
-import com.mobile.show.MfrmHelper;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmManualAddDevice;
 import com.mobile.show.MfrmModifyHostName;
@@ -421,15 +418,8 @@ public class DeviceJobsTest {
 		try {
 			SmartHome.giveDemoUser();
 			app = AppDriver.launch();
-			((ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper)).setCurrentItem(4, false);
-			app.idle();
-			app.click(R.id.startIn_Btn);
-			app.waitForScreen(MfrmLogin.class, 2000);
-			app.type(R.id.usernameEdtText, "demo_user");
-			app.type(R.id.passwordEdtText, "123456");
-			app.click(R.id.loginBtn);
-			app.waitForScreen(MfrmMainframe.class, 3000);
-			app.waitFor(300);
+			app.goThroughGuide();
+			app.logInOnLoginScreen("demo_user", "123456");
 			app.clickBeside("Smart camera", R.id.ib_upgrade);
 			app.waitForScreen(MfrmDeviceVersionController.class, 1000);
 			app.waitFor(300);
