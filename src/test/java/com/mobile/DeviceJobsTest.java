@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import android.content.DialogInterface;
 import android.hardware.Camera;
+import android.util.TypedValue;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -32,12 +33,14 @@ import com.dranonix.EasyCloud.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.mobile.controller.BusinessController;
 import com.mobile.controller.MfrmAddDeviceController;
 import com.mobile.controller.MfrmDDNSDeviceController;
 import com.mobile.controller.MfrmDDNSDeviceDetailsController;
 import com.mobile.controller.MfrmDeviceVersionController;
 import com.mobile.controller.MfrmLocalP2PDeviceController;
 import com.mobile.po.Host;
+import com.mobile.show.ItemPickerView;
 import com.mobile.show.MfrmDeviceDetails;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmManualAddDevice;
@@ -203,7 +206,7 @@ public class DeviceJobsTest {
 
 	/** J7: a device by IP address or a DDNS service's domain, modified later from the long-press menu. */
 	@Test
-	public void addAndModifyByIpOrDomain() {
+	public void addAndModifyByIpOrDomain() throws Exception {
 		logIn();
 		app.click(R.id.addDeviceBtn);
 		app.waitForScreen(MfrmAddDeviceController.class, 1000);
@@ -220,6 +223,19 @@ public class DeviceJobsTest {
 		app.returnTo(MfrmMainframe.class);
 		app.waitFor(300);
 		assertTrue(mine().contains("Office camera"));
+		app.openLiveVideo(mine().indexOf("Office camera")); // its quality: the picker hands on a size's code, shows it again
+		app.waitFor(1500);
+		app.click(R.id.sharpness_Btn);
+		app.click(R.id.setting_sharpnessLow_ImgBtn);
+		app.drag(R.id.resoRatioWV, (int) (-4 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 44,
+				app.current.getResources().getDisplayMetrics()))); // four sizes on from CIF
+		app.click(R.id.sureBtn);
+		assertEquals(6, new JSONObject(BusinessController.getInstance().getFluent("ddns1", 1)).getInt("videoSize")); // 720P
+		app.click(R.id.sharpness_Btn);
+		app.click(R.id.setting_sharpnessLow_ImgBtn);
+		assertEquals("720P", ((ItemPickerView) app.view(R.id.resoRatioWV)).getSelectedText());
+		app.click(R.id.back_Btn);
+		app.returnTo(MfrmMainframe.class);
 
 		app.click(R.id.addDeviceBtn);
 		app.waitForScreen(MfrmAddDeviceController.class, 1000);

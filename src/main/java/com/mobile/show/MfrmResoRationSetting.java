@@ -17,9 +17,10 @@ import java.util.List;
  */
 public class MfrmResoRationSetting extends LinearLayout {
 
-	/** 分辨率选项，下标即设置给设备的分辨率值 */
-	private static final String[] RESOLUTIONS = { "QCIF", "QVGA", "CIF", "HD1", "VGA", "D1", "960H", "720P", "960P",
-			"1080P" };
+	/** 分辨率选项，及同一位置上设置给设备的分辨率值（BusinessController.setVideoQualityEx 的 video_size） */
+	private static final String[] RESOLUTIONS = { "CIF", "4CIF", "1080P", "D1PP", "720P", "VGA", "QVGA", "QCIF", "QQVGA",
+			"HD1", "960H", "1.3M" };
+	private static final List<Integer> RESOLUTION_CODES = Arrays.asList(2, 3, 4, 5, 6, 7, 8, 16, 17, 64, 65, 66);
 	/** 码率选项（kbps） */
 	private static final String[] BIT_RATES = { "32", "48", "64", "80", "96", "128", "160", "192", "224", "256", "320",
 			"384", "448", "512", "640", "768", "896", "1024", "1280", "1536", "1792", "2048", "3072", "4096", "6144",
@@ -69,13 +70,13 @@ public class MfrmResoRationSetting extends LinearLayout {
 	/**
 	 * 显示当前的设置
 	 * 
-	 * @param resolution 分辨率下标
+	 * @param resolution 分辨率值
 	 * @param frameRate 帧率
 	 * @param bitRate 码率
 	 * @param streamType 码流类型 0主码流 1子码流
 	 */
 	public void setCurrentItem(int resolution, String frameRate, String bitRate, String streamType) {
-		resoRatioWV.setSelected(resolution);
+		resoRatioWV.setSelected(RESOLUTION_CODES.indexOf(resolution));
 		selectValue(frameRateWV, frameRate);
 		selectValue(codeRateWV, bitRate);
 		try {
@@ -111,7 +112,7 @@ public class MfrmResoRationSetting extends LinearLayout {
 	}
 
 	public int getResoRationIndex() {
-		return resoRatioWV.getData().indexOf(resoRatioWV.getSelectedText());
+		return RESOLUTION_CODES.get(resoRatioWV.getData().indexOf(resoRatioWV.getSelectedText()));
 	}
 
 	public String getframeRateValue() {
