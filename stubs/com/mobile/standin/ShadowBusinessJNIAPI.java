@@ -20,7 +20,7 @@ public class ShadowBusinessJNIAPI {
 
 	/** The address buss_get_server_url answers: a setting, so a run points it at a server on this machine. */
 	public static String serverUrl() {
-		return System.getProperty("easycloud.server.url", "http://localhost:8080/api/");
+		return System.getProperty("easycloud.server.url", "http://localhost:8080/ec/api1/");
 	}
 
 	// ==== tasks and start-up ====
@@ -604,10 +604,11 @@ public class ShadowBusinessJNIAPI {
 		return Playback.capture(playFd, path);
 	}
 
-	/** The app's recordings are not encrypted: any key opens them. */
+	/** A recording made from an encrypted channel opens with that channel's password only. */
 	@Implementation
 	protected int buss_sdk_play_set_video_decrypt(int playFd, String key) {
-		return Playback.player(playFd) == null || key == null || key.length() == 0 ? -1 : 0;
+		return Playback.player(playFd) == null || key == null || key.length() == 0 ? -1
+				: Playback.unlock(Playback.player(playFd), key);
 	}
 
 	// ==== smart home ====

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import android.content.DialogInterface;
 import android.hardware.Camera;
-import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -33,15 +33,15 @@ import com.dranonix.EasyCloud.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.mobile.controller.BusinessController;
 import com.mobile.controller.MfrmAddDeviceController;
 import com.mobile.controller.MfrmDDNSDeviceController;
 import com.mobile.controller.MfrmDDNSDeviceDetailsController;
 import com.mobile.controller.MfrmDeviceVersionController;
 import com.mobile.controller.MfrmLocalP2PDeviceController;
 import com.mobile.po.Host;
+import com.mobile.show.ItemPickerView;
 import com.mobile.show.MfrmDeviceDetails;
-import com.mobile.show.MfrmHelper;
-import com.mobile.show.MfrmLogin;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmManualAddDevice;
 import com.mobile.show.MfrmModifyHostName;
@@ -66,10 +66,6 @@ public class DeviceJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Cloud.reset();
-		// each test is a new start of the app: the main frame's tab, a static field, starts at "mine" again
-		Field page = MfrmMainframe.class.getDeclaredField("checkChildPage");
-		page.setAccessible(true);
-		page.setInt(null, 1);
 	}
 
 	/** From the launcher through the guide to the main frame, logged out. */
@@ -210,7 +206,7 @@ public class DeviceJobsTest {
 
 	/** J7: a device by IP address or a DDNS service's domain, modified later from the long-press menu. */
 	@Test
-	public void addAndModifyByIpOrDomain() {
+	public void addAndModifyByIpOrDomain() throws Exception {
 		logIn();
 		app.click(R.id.addDeviceBtn);
 		app.waitForScreen(MfrmAddDeviceController.class, 1000);
@@ -227,6 +223,19 @@ public class DeviceJobsTest {
 		app.returnTo(MfrmMainframe.class);
 		app.waitFor(300);
 		assertTrue(mine().contains("Office camera"));
+		app.openLiveVideo(mine().indexOf("Office camera")); // its quality: the picker hands on a size's code, shows it again
+		app.waitFor(1500);
+		app.click(R.id.sharpness_Btn);
+		app.click(R.id.setting_sharpnessLow_ImgBtn);
+		app.drag(R.id.resoRatioWV, (int) (-4 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 44,
+				app.current.getResources().getDisplayMetrics()))); // four sizes on from CIF
+		app.click(R.id.sureBtn);
+		assertEquals(6, new JSONObject(BusinessController.getInstance().getFluent("ddns1", 1)).getInt("videoSize")); // 720P
+		app.click(R.id.sharpness_Btn);
+		app.click(R.id.setting_sharpnessLow_ImgBtn);
+		assertEquals("720P", ((ItemPickerView) app.view(R.id.resoRatioWV)).getSelectedText());
+		app.click(R.id.back_Btn);
+		app.returnTo(MfrmMainframe.class);
 
 		app.click(R.id.addDeviceBtn);
 		app.waitForScreen(MfrmAddDeviceController.class, 1000);
@@ -425,15 +434,8 @@ public class DeviceJobsTest {
 		try {
 			SmartHome.giveDemoUser();
 			app = AppDriver.launch();
-			((ViewPager) app.waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper)).setCurrentItem(4, false);
-			app.idle();
-			app.click(R.id.startIn_Btn);
-			app.waitForScreen(MfrmLogin.class, 2000);
-			app.type(R.id.usernameEdtText, "demo_user");
-			app.type(R.id.passwordEdtText, "123456");
-			app.click(R.id.loginBtn);
-			app.waitForScreen(MfrmMainframe.class, 3000);
-			app.waitFor(300);
+			app.goThroughGuide();
+			app.logInOnLoginScreen("demo_user", "123456");
 			app.clickBeside("Smart camera", R.id.ib_upgrade);
 			app.waitForScreen(MfrmDeviceVersionController.class, 1000);
 			app.waitFor(300);

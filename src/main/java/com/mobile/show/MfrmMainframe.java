@@ -239,6 +239,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 
 		titleLayout.setVisibility(View.VISIBLE);
 		handler = new MyHandler();
+		checkChildPage = minePage;
 		con = MfrmMainframe.this;
 		
 		// add four secondary page
@@ -780,7 +781,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 														public void onClick(
 																DialogInterface arg0,
 																int arg1) {
-															SystemConfig sysConfig = new SystemConfig();
+															SystemConfig sysConfig = BusinessController.getInstance().getSystemConfig();
 															sysConfig.setAuto_check_update(autocheckupdate);
 															mfrmSettingSetData = BusinessController.getInstance().setSystemConfig(sysConfig);
 															if (mfrmSettingSetData == -1) {
@@ -842,7 +843,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 		}
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
-			SystemConfig sysConfig = new SystemConfig();
+			SystemConfig sysConfig = BusinessController.getInstance().getSystemConfig();
 			sysConfig.setAuto_check_update(autocheckupdate);
 			mfrmSettingSetData = BusinessController.getInstance().setSystemConfig(sysConfig);
 			if (mfrmSettingSetData == -1) {
