@@ -225,9 +225,20 @@ public class AppDriver {
 			throw new AssertionError("a finger can't reach " + (v.getId() == View.NO_ID ? v.toString()
 					: current.getResources().getResourceEntryName(v.getId())) + " (" + v.getWidth() + "x" + v.getHeight()
 					+ (v.isShown() ? "" : ", not shown") + (v.isEnabled() ? "" : ", disabled") + ") on "
-					+ current.getClass().getSimpleName());
+					+ current.getClass().getSimpleName() + ", inside " + parents(v));
 		}
 		return v;
+	}
+
+	/** The groups around a view, innermost first, with their sizes and how they show. */
+	private static String parents(View v) {
+		StringBuilder out = new StringBuilder();
+		for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+			View g = (View) p;
+			out.append(g.getClass().getSimpleName()).append(' ').append(g.getWidth()).append('x').append(g.getHeight())
+					.append(g.getVisibility() == View.VISIBLE ? "" : " hidden").append("; ");
+		}
+		return out.toString();
 	}
 
 	/** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert dialog shown last. */
