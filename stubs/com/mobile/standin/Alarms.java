@@ -1,8 +1,9 @@
 /*
  * Stand-in for the alarm store of the cloud account server and the alarm snapshots the devices keep (not the vendor's code):
  * each account's alarms, raised by the devices it holds, with their read state (the alarm push switch is in
- * SharingSettings). A picture is fetched from the device that raised the alarm, written as a real small JPEG file
- * where the app asks for it. The alarms it starts with are made up.
+ * SharingSettings; a new alarm is pushed through JPush to the alias of each account whose switch is on: the account id
+ * less its dashes, as the app sets it at login). A picture is fetched from the device that raised the alarm, written as
+ * a real small JPEG file where the app asks for it. The alarms it starts with are made up.
  */
 package com.mobile.standin;
 
@@ -23,6 +24,8 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.mobile.common.po.Client_DVR_TIME;
 
@@ -87,6 +90,10 @@ public final class Alarms {
 						.put("hostCaption", host.getString("caption"));
 				list(held.getKey()).add(a);
 				made.add(a);
+				if (Cloud.accounts.get(held.getKey()).optInt("receiveAlarm") == 1) {
+					JPushInterface.push(held.getKey().replace("-", ""), host.getString("caption"), a.getString("description"),
+							new JSONObject().put("alarmId", a.getString("sid")).toString());
+				}
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

@@ -16,6 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.mobile.util.Enum;
 import com.mobile.util.Values;
 
@@ -67,6 +69,7 @@ public final class Cloud {
 		LiveVideo.reset();
 		SharingSettings.reset();
 		Accounts.reset();
+		JPushInterface.reset();
 		try {
 			account("u-1001", "demo_user", "123456", "13800138000", "demo@example.com");
 			account("u-1002", "friend_user", "654321", "13900139000", "friend@example.com");

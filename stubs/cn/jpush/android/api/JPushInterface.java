@@ -2,12 +2,17 @@
  * Stand-in for the JPush push service client (cn.jpush.android.api, jpush-sdk), which no registry serves.
  * Only the members the app calls. It keeps the alias, tags and stopped state in memory (there is no
  * push server here) and answers setAliasAndTags through the TagAliasCallback on the main looper,
- * with the result codes the service uses.
+ * with the result codes the service uses. A push the server sends to the alias this device holds (push(), called by
+ * the SDK stand-in's alarms) is shown as the service does: a notification whose content intent is the
+ * notification-opened broadcast to the app, with the push's extras.
  */
 package cn.jpush.android.api;
 
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +22,9 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 public class JPushInterface {
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	private static final int MAX_ALIAS_BYTES = 40;
 	private static final int MAX_TAG_BYTES = 40;
 	private static final int MAX_TAGS = 1000;
@@ -29,6 +37,8 @@ public class JPushInterface {
 	private static boolean stopped = false;
 	private static String alias = null;
 	private static Set<String> tags = new LinkedHashSet<String>();
+	private static Context appContext = null;
+	private static int nextNotificationId = 1;
 
 	public static void setDebugMode(boolean debug) {
 		debugMode = debug;
@@ -36,6 +46,7 @@ public class JPushInterface {
 
 	public static synchronized void init(Context context) {
 		initialized = true;
+		appContext = context.getApplicationContext();
 	}
 
 	public static synchronized boolean isPushStopped(Context context) {
@@ -119,5 +130,31 @@ public class JPushInterface {
 	/** The alias the service holds for this device ("" or null when none); for tests. */
 	public static synchronized String getAlias(Context context) {
 		return alias;
+	}
+
+	/** Sets the service's state back: no alias, no tags, not stopped (Cloud.reset()). */
+	public static synchronized void reset() {
+		stopped = false;
+		alias = null;
+		tags = new LinkedHashSet<String>();
+	}
+
+	/**
+	 * The push server sends a notification to the alias: when this device holds that alias and push is not stopped, it
+	 * is posted; opening it broadcasts ACTION_NOTIFICATION_OPENED to the app with extras (a JSON text) as EXTRA_EXTRA.
+	 */
+	public static synchronized void push(String toAlias, String title, String message, String extras) {
+		if (stopped || !toAlias.equals(alias)) {
+			return;
+		}
+		int id = nextNotificationId++;
+		Intent opened = new Intent(ACTION_NOTIFICATION_OPENED).addCategory(appContext.getPackageName())
+				.setPackage(appContext.getPackageName()).putExtra(EXTRA_EXTRA, extras);
+		Notification notification = new Notification.Builder(appContext)
+				.setSmallIcon(appContext.getApplicationInfo().icon).setContentTitle(title).setContentText(message)
+				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getBroadcast(appContext, id, opened, PendingIntent.FLAG_UPDATE_CURRENT))
+				.build();
+		((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
 	}
 }
