@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -11,7 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -57,6 +62,11 @@ public class AlarmJobsTest {
 		MfrmSetting setting = app.waitForScreen(MfrmSetting.class, 1000);
 		app.waitFor(200);
 		return setting;
+	}
+
+	/** What the system's notification manager holds. */
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.current.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	private String text(int id) {
@@ -165,7 +175,7 @@ public class AlarmJobsTest {
 	}
 
 	@Test
-	public void pushSwitchAndPushMessageOpenTheAlarmPictureThenBackToTheMainFrame() {
+	public void pushSwitchAndPushMessageOpenTheAlarmPictureThenBackToTheMainFrame() throws PendingIntent.CanceledException {
 		start("demo_user", "123456");
 		MfrmSetting setting = openSettings();
 		assertEquals(1, setting.alarm_push);
@@ -174,6 +184,12 @@ public class AlarmJobsTest {
 		assertEquals(0, setting.alarm_push);
 		app.click(R.id.backImgBtn);
 		app.returnTo(MfrmMainframe.class);
+
+		// with the switch off, an alarm of Front door brings no notification
+		Alarms.raise("100000000000000000000000000001", 0, 1);
+		app.waitFor(200);
+		assertTrue(notifications().getAllNotifications().isEmpty());
+
 		assertEquals(0, openSettings().alarm_push);
 		app.click(R.id.newsPushImgBtn);
 		app.waitFor(200);
@@ -183,11 +199,14 @@ public class AlarmJobsTest {
 		app.click(R.id.backImgBtn);
 		app.returnTo(MfrmMainframe.class);
 
-		// the door sensor of Front door goes off; the notification opens the push message screen with that alarm
+		// the door sensor of Front door goes off; opening its notification shows the push message screen with that alarm
 		Alarm pushed = new Alarm();
 		pushed.setStrId(Alarms.raise("100000000000000000000000000001", 0, 8).get(0).optString("sid"));
-		app.start(new Intent().setClassName("com.dranonix.EasyCloud", MfrmPushMessage.class.getName())
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("alarm", pushed));
+		app.waitFor(200);
+		assertEquals(1, notifications().getAllNotifications().size());
+		notifications().getAllNotifications().get(0).contentIntent.send();
+		app.idle();
+		app.waitForScreen(MfrmPushMessage.class, 1000);
 		app.waitFor(200);
 		assertTrue(app.texts().contains(app.string(R.string.type_door_alarm)));
 		assertTrue(app.texts().contains(app.string(R.string.alarmDescriptionTitle) + "Front door-Front door 1"));
