@@ -141,6 +141,11 @@ public class AlarmJobsTest {
 		app.waitFor(200);
 		assertEquals("3", text(R.id.textView));
 
+		// the list shows the Garage alarm: a finger scrolls back up to the "read all" button at its head (in short
+		// drags, so the list's top is no pull to refresh)
+		for (int i = 0; i < 20 && !shown(R.id.alarm_all_readed); i++) {
+			app.drag(R.id.alarmList, 100);
+		}
 		app.click(R.id.alarm_all_readed);
 		app.waitFor(200);
 		assertFalse(shown(R.id.textView));
@@ -165,6 +170,8 @@ public class AlarmJobsTest {
 		app.waitFor(200);
 		assertEquals(10, alarmRows());
 		assertFalse(shown(R.id.alarmDeleteMsgLayout));
+		app.drag(R.id.alarmList, 3000); // back to the list's top (a list that scrolls is no pull), then a pull
+		app.waitFor(300);
 		app.drag(R.id.alarmList, 400);
 		app.waitFor(500);
 		assertEquals(app.string(R.string.updated_just_now),
