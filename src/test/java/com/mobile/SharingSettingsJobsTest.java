@@ -218,13 +218,12 @@ public class SharingSettingsJobsTest {
 		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		app.click(R.id.netWarnImgBtn);
 		app.click(R.id.autoUpdateImgBtn);
-		app.click(R.id.useEncriptBtn);
-		assertEquals(app.string(R.string.need_restart_now), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		// the encryption switch (useEncriptBtn) sits in a row the screen always keeps hidden: no user can turn it on
+		assertEquals(View.GONE, app.view(R.id.useEncLayout).getVisibility());
 		back();
 		app.openMenu(R.id.setting);
 		app.waitForScreen(MfrmSetting.class, 1000);
-		for (int id : new int[] { R.id.linkMixChannelImgBtn, R.id.netWarnImgBtn, R.id.autoUpdateImgBtn, R.id.useEncriptBtn }) {
+		for (int id : new int[] { R.id.linkMixChannelImgBtn, R.id.netWarnImgBtn, R.id.autoUpdateImgBtn }) {
 			assertEquals(R.drawable.turn_on, background(id));
 		}
 
@@ -250,7 +249,7 @@ public class SharingSettingsJobsTest {
 		app.clickDialogButton(DialogInterface.BUTTON_NEGATIVE); // the answers to both dialogs kept the other settings
 		app.openMenu(R.id.setting);
 		app.waitForScreen(MfrmSetting.class, 1000);
-		for (int id : new int[] { R.id.linkMixChannelImgBtn, R.id.netWarnImgBtn, R.id.autoUpdateImgBtn, R.id.useEncriptBtn }) {
+		for (int id : new int[] { R.id.linkMixChannelImgBtn, R.id.netWarnImgBtn, R.id.autoUpdateImgBtn }) {
 			assertEquals(R.drawable.turn_on, background(id));
 		}
 	}
