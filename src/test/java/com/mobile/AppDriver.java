@@ -222,12 +222,20 @@ public class AppDriver {
 		ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 		if (!v.isShown() || !v.isEnabled() || v.getWidth() <= 0 || v.getHeight() <= 0
 				|| !v.getGlobalVisibleRect(new android.graphics.Rect())) {
-			throw new AssertionError("a finger can't reach " + (v.getId() == View.NO_ID ? v.toString()
-					: current.getResources().getResourceEntryName(v.getId())) + " (" + v.getWidth() + "x" + v.getHeight()
+			throw new AssertionError("a finger can't reach " + name(v) + " (" + v.getWidth() + "x" + v.getHeight()
 					+ (v.isShown() ? "" : ", not shown") + (v.isEnabled() ? "" : ", disabled") + ") on "
 					+ current.getClass().getSimpleName() + ", inside " + parents(v));
 		}
 		return v;
+	}
+
+	/** The view's id name, or the view itself where its id is no resource (rows numbered by the code). */
+	private String name(View v) {
+		try {
+			return current.getResources().getResourceEntryName(v.getId());
+		} catch (android.content.res.Resources.NotFoundException noName) {
+			return v.toString();
+		}
 	}
 
 	/** The groups around a view, innermost first, with their sizes and how they show. */
