@@ -142,7 +142,7 @@ public class LiveVideoJobsTest {
 			sent.append(c[0]).append(':').append(c[1]).append(' ');
 		}
 		assertEquals("1:101 1:100 1:103 1:100 1:113 1:100 1:124 ", sent.toString());
-		app.click(R.id.PTZZone_Btn);
+		app.click(R.id.back_Btn); // closes PTZ: the button bar is hidden while it is open
 
 		app.click(R.id.talkback_Btn);
 		app.waitFor(300);
