@@ -229,11 +229,12 @@ public class DeviceJobsTest {
 		app.click(R.id.setting_sharpnessLow_ImgBtn);
 		app.drag(R.id.resoRatioWV, (int) (-4 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 44,
 				app.current.getResources().getDisplayMetrics()))); // four sizes on from CIF
-		app.click(R.id.sureBtn);
+		app.click(R.id.sureBtn); // back on the quality panel
 		assertEquals(6, new JSONObject(BusinessController.getInstance().getFluent("ddns1", 1)).getInt("videoSize")); // 720P
-		app.click(R.id.sharpness_Btn);
 		app.click(R.id.setting_sharpnessLow_ImgBtn);
 		assertEquals("720P", ((ItemPickerView) app.view(R.id.resoRatioWV)).getSelectedText());
+		app.click(R.id.back_Btn); // the picker closes to the panel, the panel to the buttons, then the screen
+		app.click(R.id.back_Btn);
 		app.click(R.id.back_Btn);
 		app.returnTo(MfrmMainframe.class);
 
