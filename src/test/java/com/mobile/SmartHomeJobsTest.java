@@ -267,7 +267,7 @@ public class SmartHomeJobsTest {
 		app.answerModal(() -> app.click(R.id.extDevTypeEidtor), () -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			app.type((TextView) d.findViewById(R.id.renameContext), "Hall motion");
-			app.tap(d.findViewById(R.id.renameOKBtn));
+			app.clickEndingModal(R.id.renameOKBtn); // its tap ends the dialog's loop
 		});
 		app.waitFor(100);
 		assertEquals(app.string(R.string.extDevChangeNameSuccess), app.latestToast());
