@@ -440,7 +440,7 @@ public class DeviceJobsTest {
 			app.clickBeside("Smart camera", R.id.ib_upgrade);
 			app.waitForScreen(MfrmDeviceVersionController.class, 1000);
 			app.waitFor(300);
-			assertEquals(Arrays.asList("Smart camera", "V1.8.0", "20160801", "V2.0.0", "20170601", "Quicker Wi-Fi set-up."),
+			assertEquals(Arrays.asList(app.string(R.string.device_update), "Smart camera", "V1.8.0", "20160801", "V2.0.0", "20170601", "Quicker Wi-Fi set-up."),
 					app.texts());
 			app.click(R.id.ib_update);
 			app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
