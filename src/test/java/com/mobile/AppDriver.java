@@ -64,11 +64,13 @@ public class AppDriver {
 		return d;
 	}
 
-	/** Waits for the first-run guide, turns to its last page and taps to start in. */
+	/** Waits for the first-run guide, swipes to its last page and taps to start in. */
 	public void goThroughGuide() {
 		ViewPager pager = (ViewPager) waitForScreen(MfrmHelper.class, 8000).findViewById(R.id.helpviewPaper);
-		pager.setCurrentItem(4, false);
-		idle();
+		for (int page = 0; page < 4; page++) {
+			drag(R.id.helpviewPaper, -pager.getWidth() * 3 / 4, 0);
+		}
+		settleScrolls();
 		click(R.id.startIn_Btn);
 	}
 
@@ -296,6 +298,11 @@ public class AppDriver {
 
 	/** Drags a finger slowly from the middle of a view of the current screen by dy pixels (down when > 0), stops, lifts it. */
 	public void drag(int id, int dy) {
+		drag(id, 0, dy);
+	}
+
+	/** Drags a finger slowly from the middle of a view of the current screen by dx, dy pixels, stops, lifts it. */
+	public void drag(int id, int dx, int dy) {
 		View v = reach(view(id));
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
@@ -305,11 +312,11 @@ public class AppDriver {
 		for (int i = 1; i <= 10; i++) {
 			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
 			current.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-					android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+					android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
 		}
 		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 		current.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-				android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+				android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		idle();
 	}
 

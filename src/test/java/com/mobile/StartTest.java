@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.support.v4.view.ViewPager;
 
 import com.dranonix.EasyCloud.R;
-import com.mobile.show.MfrmHelper;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.standin.Cloud;
 import com.mobile.util.Values;
@@ -31,13 +30,7 @@ public class StartTest {
 	public void firstRunShowsTheGuideThenTheMainFrameWithItsTabs() {
 		AppDriver app = AppDriver.launch();
 		assertTrue(new File(Values.DATABASE_PATH + "easycloud.db").exists());
-		MfrmHelper helper = app.waitForScreen(MfrmHelper.class, 8000);
-		ViewPager pager = (ViewPager) helper.findViewById(R.id.helpviewPaper);
-		for (int page = 1; page < 5; page++) {
-			pager.setCurrentItem(page, false);
-			app.idle();
-		}
-		app.click(R.id.startIn_Btn);
+		app.goThroughGuide(); // the guide's five pages, swiped to the last, whose button starts in
 		MfrmMainframe main = app.waitForScreen(MfrmMainframe.class, 2000);
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
 
