@@ -86,9 +86,9 @@ public class Enum {
 		}
 	}
 
-	/* 添加设备的方式 */
+	/* 添加设备的方式 (the add-device menu uses the values as its rows' ids, so none is 0, which a RelativeLayout rule takes for none) */
 	public enum DeviceType {
-		P2P(0), IPDOMAINNAME(1), DYNDNS(2), MYVIDEO(3), NOIP(4), ORG3322(5), ORGCHANGEIP(6), ORGFREEDNS(7), SMARTCAMERA(8);
+		P2P(1), IPDOMAINNAME(2), DYNDNS(3), MYVIDEO(4), NOIP(5), ORG3322(6), ORGCHANGEIP(7), ORGFREEDNS(8), SMARTCAMERA(9);
 
 		private int value;
 
