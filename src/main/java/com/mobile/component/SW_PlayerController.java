@@ -40,7 +40,7 @@ public class SW_PlayerController implements SW_VideoPlayer.EventCallBackListener
 		if(surfaceViewEx == null){
 			errorcode = -1;
 			Log.e(TAG, "surfaceView == null || surfaceViewEx.surfaceView == null");
-			return errorcode;
+			return null;
 		}
 
 		index = (count <= 1) ? surfaceViewEx.getIndex() : index;
