@@ -51,6 +51,9 @@ public class VideoPlayerProgressBarView extends View {
 		}
 		
 		paint.reset();
+		if (isStop) {
+			return;
+		}
 		if (i < 360) {						
 			postInvalidate();
 		} else {			
