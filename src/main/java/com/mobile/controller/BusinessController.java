@@ -804,7 +804,7 @@ public class BusinessController {
 		Host host = null;
 		if (hosts == null || hosts.size() == 0) {
 			hosts = new ArrayList<Host>();
-			hosts = getAllHosts();
+			getAllHosts();
 		}
 		for (int i = 0; i < hosts.size(); i++) {
 			if (hosts.get(i).getStrId().equals(id)) {
