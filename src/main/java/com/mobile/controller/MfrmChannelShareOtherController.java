@@ -67,7 +67,7 @@ public class MfrmChannelShareOtherController extends BaseController implements M
         }
         channelUserinfofd = BusinessController.getInstance().getShareHostChannelUserInfo(hostId, messageCallBack);
         if(channelUserinfofd == -1){
-            Toast ts = Toast.makeText(getApplicationContext(), getResources().getString(R.string.shareSuccess), Toast.LENGTH_SHORT);
+            Toast ts = Toast.makeText(getApplicationContext(), getResources().getString(R.string.loadFail), Toast.LENGTH_SHORT);
             ts.show();
         }else{
             int iResult = BusinessController.getInstance().startTask(channelUserinfofd);
@@ -101,7 +101,7 @@ public class MfrmChannelShareOtherController extends BaseController implements M
 
         channelSharefd = BusinessController.getInstance().shareHostChannelToUser(username,hostId,channelsid,messageCallBack);
         if(channelSharefd == -1){
-            Toast ts = Toast.makeText(getApplicationContext(), getResources().getString(R.string.shareSuccess), Toast.LENGTH_SHORT);
+            Toast ts = Toast.makeText(getApplicationContext(), getResources().getString(R.string.loadFail), Toast.LENGTH_SHORT);
             ts.show();
         }else{
             int iResult = BusinessController.getInstance().startTask(channelSharefd);
