@@ -208,7 +208,7 @@ public class MfrmSmartAudioManageController extends BaseController implements
 						}
 						
 						String tAudioName = audioName;
-						if (selectedPos < recordingAudioList.size())
+						if (selectedPos >= 0 && selectedPos < recordingAudioList.size())
 						{
 							tAudioName = recordingAudioList.get(selectedPos).getAudio_name();
 						}
