@@ -18,6 +18,8 @@ import com.mobile.util.MultiUpload;
 import com.dranonix.EasyCloud.R;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -290,7 +292,7 @@ public class MfrmSmartAudioRecordController extends BaseController implements
 		} else {
 			try {
 				String actionUrl = BusinessController.getInstance().getServerUrl();
-				String uploadFileUrl = actionUrl + "file/uploadFileToFtp?fileName=" + audioName;
+				String uploadFileUrl = actionUrl + "file/uploadFileToFtp?fileName=" + URLEncoder.encode(audioName, "UTF-8");
 				HashMap<File, String> param = new HashMap<File, String>();
 				param.put(new File(path), "files[]");
 
@@ -311,6 +313,10 @@ public class MfrmSmartAudioRecordController extends BaseController implements
 				recordAudio.setFtp_pw(ftp_pw);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return false;
 			}
 			result = true;
 		}
