@@ -99,6 +99,26 @@ public class MfrmSmartExtDevAddGuideController extends Activity implements MfrmS
                     }
                 }
             }
+            boolean isPending = false;
+            for (int i = 0; i < extDevList.size(); i++)
+            {
+                if (extDevList.get(i).getStatus() == -1)
+                {
+                    isPending = true;
+                    break;
+                }
+            }
+            if (!isPending)
+            {
+                smartextdevaddguide.circleProgressBarView.hideProgressBar();
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("hostid", hostid);
+                intent.putExtras(bundle);
+                intent.setClass(MfrmSmartExtDevAddGuideController.this, MfrmSmartExtDevErrorGuideController.class);
+                startActivity(intent);
+                finish();//关闭自己
+            }
         }
         else
         {
