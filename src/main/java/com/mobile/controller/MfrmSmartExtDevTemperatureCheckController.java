@@ -205,6 +205,10 @@ public class MfrmSmartExtDevTemperatureCheckController extends BaseController im
                                 getResources().getString(R.string.set_temperature_anomaly_detection_failed),
                                 Toast.LENGTH_SHORT).show();
                     }
+                    else
+                    {
+                        enable = alarmEnable.getEnable().intValue();
+                    }
                 }
         }
         catch (Exception e)
