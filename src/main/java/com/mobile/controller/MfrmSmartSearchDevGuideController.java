@@ -239,6 +239,8 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
 			Log.e(TAG, "smartIpcList == null");
 			return;
 		}
+		/** 是否有设备开始连接 */
+		boolean anyStarted = false;
 		/**遍历扫码获得的所有设备*/
 		for (int i = 0; i < smartIpcList.size(); i++) {
 			/*获取设备信息*/
@@ -261,7 +263,8 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
 			if (addFd == -1) {
 				
 				ipcInfo.setFd(-1); 
-				return;
+				ipcInfo.setStatus(0);
+				continue;
 			}
 			/*add host success*/
 			else {
@@ -269,9 +272,23 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
 				ipcInfo.setFd(addFd);
 				/*start connection*/
 				if (BusinessController.getInstance().startTask(addFd) != 0) {
-					return;
+					ipcInfo.setStatus(0);
+					continue;
 				}
+				anyStarted = true;
 			}
+		}
+		/*所有设备都添加失败，跳转*/
+		if (!anyStarted) {
+			smartFindDevGuide.hideCircleProgress();
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putInt("type", 0);
+			bundle.putInt("searchType", searchType);
+			intent.putExtras(bundle);
+			intent.setClass(this, MfrmSmartSearchDevFailGuideController.class);
+			startActivity(intent);
+			this.finish();
 		}
 	}
 	
