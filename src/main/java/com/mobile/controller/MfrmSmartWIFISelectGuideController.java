@@ -113,6 +113,9 @@ MfrmSmartWIFISelectGuide.MfrmSmartWIFISelectGuideDelegate{
 		timer();
 	}
 	private void timer() {
+		if (timers != null) {
+			timers.cancel();
+		}
 		timers = new Timer();
 		timers.schedule(new TimerTask() {
 			public void run() {
@@ -159,6 +162,14 @@ MfrmSmartWIFISelectGuide.MfrmSmartWIFISelectGuideDelegate{
 	protected void onResume() {
 		super.onResume();
 		mfrmSmartWIFISelectGuide.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if (timers != null) {
+			timers.cancel();
+			timers = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
