@@ -47,6 +47,7 @@ public class ProtectionModeController implements
 	private int failedCount = 0;
 	private int loginSucessCount = 0;
 	private int  configCount = 0;
+	private int configFailedCount = 0;
 	private ArrayList<Integer> loginfds = new ArrayList<Integer>();
 	private ArrayList<Integer> configfds = new ArrayList<Integer>();
 
@@ -142,6 +143,7 @@ public class ProtectionModeController implements
 		failedCount = 0;
 		loginSucessCount = 0;
 		configCount = 0;
+		configFailedCount = 0;
 
 		protectionType = type;
 		isSipRegSucess = true;
@@ -217,6 +219,11 @@ public class ProtectionModeController implements
 		}
 	}
 
+	private boolean isConfigFinished() {
+		return loginSucessCount == configCount
+				&& loginSucessCount + failedCount - configFailedCount == pmTemplates.size();
+	}
+
 	public void setDelegate(ProtectionModeControllerDelegate delegate) {
 		this.delegate = delegate;
 	}
@@ -230,13 +237,14 @@ public class ProtectionModeController implements
 					JSONObject ob = new JSONObject(buf);
 					if (ob.getInt( "ret") == -1) {// 错误
 						failedCount++;
+						configFailedCount++;
 						Log.i(TAG, "MessageNotify failedCount=" + failedCount);
 					}
 
 					configCount++;
 					Log.i(TAG, "MessageNotify configCount=" + configCount);
 					// 配置结束
-					if (loginSucessCount == configCount) {
+					if (isConfigFinished()) {
 						Log.i(TAG, "MessageNotify failedCount=" + failedCount);
 						goBackFinish(failedCount,pmTemplates.size());
 					}
@@ -312,7 +320,8 @@ public class ProtectionModeController implements
 		}
 
 		//设置完成失败主机等于总数 就结束配置
-		if (failedCount == pmTemplates.size()) {
+		if (pmTemplates != null && (failedCount == pmTemplates.size()
+				|| (loginfds.contains(fd) && isConfigFinished()))) {
 			goBackFinish(failedCount,pmTemplates.size());
 		}
 
