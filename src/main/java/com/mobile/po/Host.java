@@ -478,9 +478,9 @@ public class Host implements Serializable {
                 + ", isChoose=" + isChoose + ", strAblity=" + strAblity
                 + ", iSubConnType=" + iSubConnType + ", strAddress="
                 + strAddress + ", strServerUsername=" + strServerUsername
-                + ", strServerPassword=" + strServerPassword
+                + ", strServerPassword=" + "***"
                 + ", strUsername=" + strUsername + ", strPassword="
-                + strPassword + ", iPort=" + iPort + ", iAlarmOutCount="
+                + "***" + ", iPort=" + iPort + ", iAlarmOutCount="
                 + iAlarmOutCount + ", strKernelVersion=" + strKernelVersion
                 + ", lightEnable=" + lightEnable + "]";
     }
