@@ -138,6 +138,10 @@ public class AdvertisementSkip extends Activity {
 
 			return true;
 		}
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			backImgBtn.performClick();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
