@@ -21,6 +21,7 @@ import com.mobile.util.Values;
 import com.dranonix.EasyCloud.R;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -220,6 +221,15 @@ public class AlarmListAdapter extends BaseAdapter {
 			alarmHolder.alarmCheckBoxImage.setBackgroundResource(R.drawable.list_box_empty);
 		}else{
 			alarmHolder.alarmCheckBoxImage.setBackgroundResource(R.drawable.list_box_full);
+		}
+		
+		Iterator<Map.Entry<Integer, AlarmImageEntity>> it = mapChildImage.entrySet().iterator();
+		while (it.hasNext()) {
+			Map.Entry<Integer, AlarmImageEntity> e = it.next();
+			if (e.getKey().intValue() != position && e.getValue() != null
+					&& e.getValue().getImage() == alarmHolder.alarmImage) {
+				it.remove();
+			}
 		}
 		
 		AlarmImageEntity entity = null;
