@@ -1,6 +1,7 @@
 package com.mobile.show;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,9 +43,9 @@ public class HelpView2 extends Fragment {
 			imageView = (ImageView) view.findViewById(R.id.helpviewImage2);
 			String ss = this.getResources().getConfiguration().locale.getCountry();
 			if(ss.equals("CN")){
-				bitmap = ((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.help_bg2)).getBitmap();
+				bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.help_bg2);
 			}else{
-				bitmap = ((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.help_bg2_en)).getBitmap();
+				bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.help_bg2_en);
 			}
 			imageView.setImageBitmap(bitmap);
 		}
