@@ -1,6 +1,7 @@
 package com.mobile.show;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -38,9 +39,9 @@ public class HelpView3 extends Fragment {
 		if (view != null) {
 			imageView = (ImageView) view.findViewById(R.id.helpviewImage3);
 			if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-				bitmap = ((BitmapDrawable)getActivity().getResources().getDrawable(R.drawable.help_bg3)).getBitmap();
+				bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.help_bg3);
 			} else {
-				bitmap = ((BitmapDrawable)getActivity().getResources().getDrawable(R.drawable.help_bg3_en)).getBitmap();
+				bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.help_bg3_en);
 			}
 			imageView.setImageBitmap(bitmap);
 			
