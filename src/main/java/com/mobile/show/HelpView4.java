@@ -1,6 +1,7 @@
 package com.mobile.show;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -39,9 +40,9 @@ public class HelpView4 extends Fragment {
 			imageView = (ImageView) view.findViewById(R.id.helpviewImage4);
 			
 			if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-				bitmap = ((BitmapDrawable)getActivity().getResources().getDrawable(R.drawable.help_bg4)).getBitmap();
+				bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.help_bg4);
 			} else {
-				bitmap = ((BitmapDrawable)getActivity().getResources().getDrawable(R.drawable.help_bg4_en)).getBitmap();
+				bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.help_bg4_en);
 			}
 			
 			imageView.setImageBitmap(bitmap);
