@@ -208,6 +208,8 @@ public class MainframeMediaView extends Fragment implements
 								View v, int groupPosition, long id) {
 	
 							if (adapter.OnGroupClickListener(groupPosition)) {
+								if(isSelectAll)
+									isSelectAll = false;
 								if (adapter.getSelectNum() == adapter
 										.getAllChildNum()) {
 									Message msg = new Message();
@@ -434,6 +436,7 @@ public class MainframeMediaView extends Fragment implements
 			expandableListView.setLongClickable(false);
 			if (isDisplay) {
 				refreshableView.finishRefreshing();
+				expandableListView.setLongClickable(true);
 			} else {
 				try {
 					boolean blRet = getRecordFiles(page_size, page_index);
@@ -445,6 +448,7 @@ public class MainframeMediaView extends Fragment implements
 					else {
 						Thread.sleep(REFRESH_TIME);	
 						refreshableView.finishRefreshing();
+						expandableListView.setLongClickable(true);
 					}
 				}
 				catch (Exception e) {
