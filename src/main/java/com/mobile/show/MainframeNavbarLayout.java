@@ -483,7 +483,12 @@ public class MainframeNavbarLayout extends LinearLayout implements ViewPager.OnP
     }
 
     @Override
+    @SuppressLint("NewApi")
     public void onPageScrollStateChanged(int state) {
+        if (isClick && state == ViewPager.SCROLL_STATE_IDLE) {
+            isClick = false;
+            slider.setTranslationX(selectedPage * unitWidth);
+        }
         if (!isClick) {
             currentPositionPix = selectedPage * unitWidth;
             scrollState = state;
