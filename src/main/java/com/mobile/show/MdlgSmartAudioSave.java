@@ -109,7 +109,7 @@ public class MdlgSmartAudioSave extends BaseView {
 	}
 
 	public View getView() {
-		return view;
+		return super.view;
 	}
 	
 	/**
