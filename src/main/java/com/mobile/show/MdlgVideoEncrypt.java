@@ -208,7 +208,7 @@ public class MdlgVideoEncrypt extends BaseView {
 	}
 
 	public View getView() {
-		return view;
+		return super.view;
 	}
 
 	public interface MdlgVideoEncryptDelegate {
