@@ -268,6 +268,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
     			String fileId = deletefiles.get(k);
 	    		Iterator<ArrayList<RecodeFile>> itRecordFiles = listChild.iterator();
 	    		int i = 0;
+	    		int removed = 0;
 	    		while(itRecordFiles.hasNext()) {
 	    			ArrayList<RecodeFile> recordFilesList = itRecordFiles.next();
 	    			
@@ -290,6 +291,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
 	    			
 	    			if(0 == recordFilesList.size()) {
 	    				itRecordFiles.remove();
+	    				removed++;
 	    				Iterator<Entry<Integer, ImageViewCBox>> iterGroup = mapGroupCBox.entrySet().iterator();
 	    		    	while(iterGroup.hasNext()){
 	    		    		Entry<Integer, ImageViewCBox> entry = iterGroup.next();
@@ -299,6 +301,19 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
 	    		    			iterGroup.remove();
 	    		    		}
 	    		    	}
+	    			} else if(0 < removed) {
+	    				// later groups move up by the number of groups removed before them
+	    				ImageViewCBox groupCBox = mapGroupCBox.remove(i);
+	    				if(null != groupCBox) {
+	    					groupCBox.setId(i - removed);
+	    					mapGroupCBox.put(i - removed, groupCBox);
+	    				}
+	    				for(RecodeFile file : recordFilesList) {
+	    					ImageViewCBox cbox = mapChildCBox.get(file.getStrId());
+	    					if(null != cbox) {
+	    						cbox.setId(i - removed);
+	    					}
+	    				}
 	    			}
 	    			i++;
 	    			
@@ -319,6 +334,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
     		
     		Iterator<ArrayList<RecodeFile>> itRecordFiles = listChild.iterator();
     		int i = 0;
+    		int removed = 0;
     		while(itRecordFiles.hasNext()) {
     			ArrayList<RecodeFile> recordFilesList = itRecordFiles.next();
     			
@@ -349,6 +365,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
     			
     			if(0 == recordFilesList.size()) {
     				itRecordFiles.remove();
+    				removed++;
     				Iterator<Entry<Integer, ImageViewCBox>> iterGroup = mapGroupCBox.entrySet().iterator();
     		    	while(iterGroup.hasNext()) {
     		    		Entry<Integer, ImageViewCBox> entry = iterGroup.next();
@@ -358,6 +375,19 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
     		    			iterGroup.remove();
     		    		}
     		    	}
+    			} else if(0 < removed) {
+    				// later groups move up by the number of groups removed before them
+    				ImageViewCBox groupCBox = mapGroupCBox.remove(i);
+    				if(null != groupCBox) {
+    					groupCBox.setId(i - removed);
+    					mapGroupCBox.put(i - removed, groupCBox);
+    				}
+    				for(RecodeFile file : recordFilesList) {
+    					ImageViewCBox cbox = mapChildCBox.get(file.getStrId());
+    					if(null != cbox) {
+    						cbox.setId(i - removed);
+    					}
+    				}
     			}
     			i++;
     			
