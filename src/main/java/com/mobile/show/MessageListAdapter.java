@@ -142,6 +142,12 @@ public class MessageListAdapter extends BaseExpandableListAdapter {
 			holder.alarmIsReadImage.setVisibility(View.GONE);
 		}
 
+		if (holder.position != childPosition && mapChildMap.get(holder.position) != null
+				&& mapChildMap.get(holder.position).getImage() == holder.alarmImage) {
+			mapChildMap.remove(holder.position);
+		}
+		holder.position = childPosition;
+
 		AlarmImageEntity alarmImageEntity = null;
 		if (mapChildMap.get(childPosition) == null) {
 			alarmImageEntity = new AlarmImageEntity();
@@ -272,6 +278,7 @@ public class MessageListAdapter extends BaseExpandableListAdapter {
 	}
 
 	private class AlarmHolderChild {
+		int position = -1;
 		ImageView alarmImage;
 		ImageView alarmIsReadImage;
 		TextView alarmTime;
