@@ -375,6 +375,10 @@ public class MfrmAlarmPictrue extends Activity implements View.OnClickListener{
 		if (imageDownloadfd != -1) {
 			BusinessController.getInstance().stopTask(imageDownloadfd);
 			imageDownloadfd = -1;
+			isDownloadImageFinishing = false;
+			if(circleProgressBarView != null){
+				circleProgressBarView.hideProgressBar();
+			}
 		}
 		
 		super.onStop();
