@@ -1958,10 +1958,10 @@ public class MfrmHardPlay extends Activity implements OnTouchListener, OnClickLi
 					break;
              	if (yDst < 50 && yDst > -50) {
 	                 if (xDst > 100) {
-	                	 	timeView.setText(timeShow.getNextDay());
+	                	 	onClick(nextDay);
 	                	 	hadChange = true;
 	                 } else if (xDst < -100) {
-		                 	timeView.setText(timeShow.getLastDay());
+		                 	onClick(lastDay);
 		                 	hadChange = true;
                  }
              }
