@@ -311,19 +311,20 @@ public class MfrmHardPlayByTime extends BaseView implements TimeShaft.TimeShaftD
         videViewSizeRV.setLayoutParams(param);
 
 
+        int shortSide = Math.min(iScreenWidth, iScreenHeight);
         RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(timeShaftRV.getLayoutParams());
-        para.setMargins(0,SurfaceviewLayoutWidth*2/3 ,0,0);
-        para.height = SurfaceviewLayoutWidth/3;
+        para.setMargins(0,shortSide*2/3 ,0,0);
+        para.height = shortSide/3;
         timeShaftRV.setLayoutParams(para);
 
         RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        par.setMargins(SurfaceviewLayoutWidth*5/3,SurfaceviewLayoutWidth*2/3 -(int)DensityUtil.dip2px(context, 40), 0, 0);
+        par.setMargins(shortSide*5/3,shortSide*2/3 -(int)DensityUtil.dip2px(context, 40), 0, 0);
         par.height = (int)DensityUtil.dip2px(context, 30);
         par.width = (int)DensityUtil.dip2px(context, 30);
         localFullscreenImg.setLayoutParams(par);
 
         RelativeLayout.LayoutParams lineParam = new RelativeLayout.LayoutParams(lineControllerLayout.getLayoutParams());
-        lineParam.setMargins(SurfaceviewLayoutWidth*5/3,0,0,0);
+        lineParam.setMargins(shortSide*5/3,0,0,0);
         lineControllerLayout.setLayoutParams(lineParam);
 
         SurfaceViewEx pSfvHardPlayByTime = BusinessController.getInstance().getSurfaceViewEx(surfaceView.getId());
