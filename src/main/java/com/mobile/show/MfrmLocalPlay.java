@@ -1274,7 +1274,7 @@ public class MfrmLocalPlay extends Activity implements View.OnClickListener, See
 				return false;
 			}
 			iRecPos_child = list_recodeFile.get(iRecPos_group).size();
-			findRecordFilePre();
+			return findRecordFilePre();
 		}
 		return true;
 	}
@@ -1296,7 +1296,7 @@ public class MfrmLocalPlay extends Activity implements View.OnClickListener, See
 				return false;
 			}
 			iRecPos_child = -1;
-			findRecordFileNext();
+			return findRecordFileNext();
 		}
 		return true;
 	}
