@@ -185,6 +185,9 @@ public class MfrmQRCode extends Activity implements SurfaceHolder.Callback {
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "JSONException :" + e);
+			if (mCamera != null) {
+				mCamera.release();
+			}
 			mCamera = null;
 		}
 
