@@ -157,7 +157,14 @@ public class MfrmRegister extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-
+				if(emailEdt.length() >= pwDigits && userEmailInputPwdEdt.length() >= pwDigits){
+					emailConfirmBtn.setClickable(true);//按钮可以点击
+					emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn_bg);
+				}
+				else {
+					emailConfirmBtn.setClickable(false);//按钮不可点击
+					emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn);
+				}
 			}
 			
 		});
