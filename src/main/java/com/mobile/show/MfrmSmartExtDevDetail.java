@@ -489,6 +489,7 @@ public class MfrmSmartExtDevDetail extends LinearLayout{
 	}
 
 	public void setHumanDetectionBtnStatus(int isOn){
+		humanDetectionBtnFlag = (1 == isOn);
 		if(1 == isOn){
 			changeImageButtonStatus(humanDetectionBtn , true);
 		}else{
@@ -496,6 +497,7 @@ public class MfrmSmartExtDevDetail extends LinearLayout{
 		}
 	}
 	public void setRecordBtnStatus(int isOn){
+		recordBtnFlag = (1 == isOn);
 		if(1 == isOn){
 			changeImageButtonStatus(recordBtn , true);
 		}else{
@@ -503,6 +505,7 @@ public class MfrmSmartExtDevDetail extends LinearLayout{
 		}
 	}
 	public void setCaptureBtnStatus(int isOn){
+		captureBtnFlag = (1 == isOn);
 		if(1 == isOn){
 			changeImageButtonStatus(captureBtn , true);
 		}else{	
@@ -510,6 +513,7 @@ public class MfrmSmartExtDevDetail extends LinearLayout{
 		}
 	}
 	public void setLightUpBtnStatus(int isOn){
+		lightUpBtnFlag = (1 == isOn);
 		if(1 == isOn){
 			changeImageButtonStatus(lightUpBtn , true);
 		}else{	
@@ -517,6 +521,7 @@ public class MfrmSmartExtDevDetail extends LinearLayout{
 		}
 	}
 	public void setWarningModelBtnStatus(int isOn){
+		warningmodelBtnFlag = (1 == isOn);
 		if(1 == isOn){
 			changeImageButtonStatus(warningmodelBtn , true);
 		}else{	
