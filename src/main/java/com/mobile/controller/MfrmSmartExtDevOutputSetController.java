@@ -150,7 +150,6 @@ public class MfrmSmartExtDevOutputSetController extends BaseController implement
 			if (ret == 0) {
 				JSONObject config = object.getJSONObject("content");
 				int type = config.getInt("enable");
-				smartExtDevOutputDetail.type = type;
 				smartExtDevOutputDetail.updateRedLightEnable(type);
 
 				bRet = true;

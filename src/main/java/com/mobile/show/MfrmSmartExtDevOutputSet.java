@@ -27,6 +27,7 @@ public class MfrmSmartExtDevOutputSet  extends BaseView{
 	public String oldName;
 	private ExternalDeviceInfo extDev = null;
 	public int type = -1;
+	private int redType = -1;
 
 	public interface MfrmSmartExtDevOutputSetDelegate {
 		public void onClickBack();
@@ -68,7 +69,7 @@ public class MfrmSmartExtDevOutputSet  extends BaseView{
 	}
 	
 	public void updateRedLightEnable(int lightsts){
-		this.type = lightsts;
+		this.redType = lightsts;
 		if(lightsts==iOpen){
 			settingRedImgView.setBackgroundResource(R.drawable.turn_on);
 		}else if(lightsts==iClose){
@@ -127,15 +128,15 @@ public class MfrmSmartExtDevOutputSet  extends BaseView{
 	}
 	
 	private void onClickRedLightEnable() {
-		if (type == iClose) {
-			type = iOpen;
+		if (redType == iClose) {
+			redType = iOpen;
 			settingRedImgView.setBackgroundResource(R.drawable.turn_on);
-		} else if (type == iOpen) {
-			type = iClose;
+		} else if (redType == iOpen) {
+			redType = iClose;
 			settingRedImgView.setBackgroundResource(R.drawable.turn_off);
 		}
 		if (delegate != null)
-			delegate.onClickRedLightEnable(type);
+			delegate.onClickRedLightEnable(redType);
 	}
 	
 	public void showProgressBar() {
