@@ -37,6 +37,8 @@ public class MfrmSmartExternalDevControl {
 		
 		if(instance == null){
 			instance = new MfrmSmartExternalDevControl(context);
+		}else{
+			instance.context = context;
 		}
 		
 		return instance;
