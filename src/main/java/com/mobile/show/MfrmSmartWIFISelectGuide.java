@@ -37,9 +37,9 @@ public class MfrmSmartWIFISelectGuide extends LinearLayout{
 
 	private ImageButton accountImgBtn ;
 
-	private static EditText accountEdt;
+	private EditText accountEdt;
 
-	private static EditText passwordEdt;
+	private EditText passwordEdt;
 
 	private ImageButton dispassowrdImgBtn;
 
@@ -201,7 +201,7 @@ public class MfrmSmartWIFISelectGuide extends LinearLayout{
 			for(int i = 0; i < list.size(); i++) {
 				ScanResult scanResult = list.get(i);
 				if(TextUtils.isEmpty(scanResult.SSID)) continue ;
-				if(WifiName.contains(scanResult.SSID)) {
+				if(WifiName.replace("\"", "").equals(scanResult.SSID)) {
 					tmpStr = scanResult.SSID.replace("\"", "");
 					blScanWifiName = true;
 					break ;
@@ -246,6 +246,7 @@ public class MfrmSmartWIFISelectGuide extends LinearLayout{
 		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if(wifi == NetworkInfo.State.DISCONNECTED || wifi == NetworkInfo.State.DISCONNECTING){
+			isOpenwifi = false ;
 			wifiUserName();
 		}
 		if (timers != null) {
@@ -314,6 +315,15 @@ public class MfrmSmartWIFISelectGuide extends LinearLayout{
 				passwordEdt.setText("");
 			}
 
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timers != null) {
+			timers.cancel();
+			timers = null;
 		}
 	}
 
