@@ -1032,6 +1032,10 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
             }
         }
 
+        if (!stopPlay()) {
+            Log.e(TAG, "!stopPlay()");
+        }
+
         if (!sdkRealplayStart(channel)) {
             Log.e(TAG, "!sdkRealplayStart(channel)");
             Toast toast = Toast.makeText(MfrmVideoPlay.this,
@@ -1059,6 +1063,9 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
             }
         }
 
+        if (tmrRxBytes != null) {
+            tmrRxBytes.cancel();
+        }
         tmrRxBytes = new Timer();
         tmrRxBytes.schedule(new TimerTask() {
             public void run() {
@@ -1068,6 +1075,9 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 
         if (curScreenCount == 1) {
             final int ch = channel.getIndex();
+            if (tmCapture != null) {
+                tmCapture.cancel();
+            }
             tmCapture = new Timer();
             tmCapture.schedule(new TimerTask() {
                 public void run() {
@@ -3983,8 +3993,11 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 			colNum = ((int) x - x1) / w;
 			channelIndex = (int) Math.sqrt(curScreenCount) * rowNum
 					+ (colNum + 1);
-			tempChannel = host.getChannels().get(
-					firstScreenPlayChannel.getiNum() + channelIndex - 1);
+			int focusIndex = firstScreenPlayChannel.getiNum() + channelIndex - 1;
+			if (focusIndex < 0 || focusIndex >= host.getChannels().size()) {
+				return null;
+			}
+			tempChannel = host.getChannels().get(focusIndex);
 			break;
 		default:
 			break;
@@ -4168,7 +4181,9 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 			for (int i = 0; i < curScreenCount; i++) {
 				SurfaceViewEx surfaceViewEx = BusinessController.getInstance()
 						.getSurfaceViewEx(surfaceview.getId() + i);
-				surfaceViewEx.setOpenSound(false);
+				if (surfaceViewEx != null) {
+					surfaceViewEx.setOpenSound(false);
+				}
 			}
 
 			flag = true;
@@ -4193,7 +4208,9 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 			for (int i = 0; i < curScreenCount; i++) {
 				SurfaceViewEx surfaceViewEx = BusinessController.getInstance()
 						.getSurfaceViewEx(surfaceview.getId() + i);
-				surfaceViewEx.setOpenSound(true);
+				if (surfaceViewEx != null) {
+					surfaceViewEx.setOpenSound(true);
+				}
 			}
 
 		}
