@@ -485,6 +485,7 @@ public class TimeShaft extends View {
 	        	}
 	            break;    
 	        case MotionEvent.ACTION_CANCEL:
+	        	isChangeFromInSide = false;
 	            countMoveEnd();  
 	            return consumed;  
 	        }  
