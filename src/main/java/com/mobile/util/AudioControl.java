@@ -48,7 +48,7 @@ public class AudioControl {
 			Log.e("AudioControl", "audioManager == null");
 			return;
 		}
-		ChangeVolume = volume+ChangeVolume;
+		ChangeVolume = Math.max(0, Math.min(maxVolume, getVolume()+ChangeVolume));
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, ChangeVolume, 0);
 		volume=ChangeVolume;
 	}
