@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.mobile.controller.MfrmAddDeviceController;
 import com.mobile.show.MfrmMainframe;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -36,6 +37,11 @@ public class ExitApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
+		for( Iterator<Activity> it = activityList.iterator(); it.hasNext(); ) {
+			if( it.next().isFinishing() ) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 	
@@ -56,6 +62,11 @@ public class ExitApplication extends Application {
 	
 	//配置到二维码模块的一些页面
 	public void addQrcodeActivity(Activity activity) {
+		for( Iterator<Activity> it = activityQrcodeList.iterator(); it.hasNext(); ) {
+			if( it.next().isFinishing() ) {
+				it.remove();
+			}
+		}
 		activityQrcodeList.add(activity);
 	}
 	public void Qrcodeexit() {
