@@ -100,6 +100,7 @@ public class LogThread extends Thread {
 				outPutStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return;
 			} catch (UnsupportedEncodingException e) { 
 				e.printStackTrace();
 			}     
@@ -120,6 +121,7 @@ public class LogThread extends Thread {
 	                	if (line.indexOf(strFilter) >= 0) {   
 	                		Looper.prepare();  
 	                		Log.e("监听到log信息", "监听到log信息");
+	                		Looper.myLooper().quit();
 	                		Looper.loop();  
 	                		break; 
 	                	}
@@ -135,12 +137,21 @@ public class LogThread extends Thread {
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
+								fileOutputStream = new FileOutputStream(myFile, true);
+								outPutStreamWriter = new OutputStreamWriter(fileOutputStream, "UTF-8");
+								bufferedWriter = new BufferedWriter(outPutStreamWriter);
 							}  
 	                	}
 	                } 
 	        } catch (Exception e) {  
 	                e.printStackTrace();  
-	        } 
+	        } finally {
+	        	try {
+	        		bufferedWriter.close();
+	        	} catch (IOException e) {
+	        		e.printStackTrace();
+	        	}
+	        }
 	    } 
 	 
     public void setSuspend(boolean suspend) {  
