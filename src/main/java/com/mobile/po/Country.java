@@ -36,6 +36,10 @@ public class Country {
 		this.country_name_CN = country_name_CN;
 	}
 
+	public int getNumberCode() {
+		return numberCode;
+	}
+
 	public void setNumberCode(int numberCode) {
 		this.numberCode = numberCode;
 	}

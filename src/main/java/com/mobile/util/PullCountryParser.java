@@ -74,7 +74,9 @@ public class PullCountryParser implements CountryPareser {
 		serializer.startTag("", "countrylist");
 		for(Country country : countrylist){
 		serializer.startTag("", "Country");
-		serializer.attribute("", "Country_name", country.getCountry_name()+"");
+		serializer.startTag("", "Country_name");
+		serializer.text(country.getCountry_name()+"");
+		serializer.endTag("", "Country_name");
 		serializer.startTag("", "Code");
 		serializer.text(country.getCode());
 		serializer.endTag("", "Code");
@@ -82,7 +84,7 @@ public class PullCountryParser implements CountryPareser {
 		serializer.text(country.getCountry_name_CN()+"");
 		serializer.endTag("", "Country_name_CN");
 		serializer.startTag("", "NumberCode");
-		serializer.text(country.getDialingCode()+"");
+		serializer.text(country.getNumberCode()+"");
 		serializer.endTag("", "NumberCode");
 		serializer.startTag("", "DialingCode");
 		serializer.text(country.getDialingCode()+"");
