@@ -35,13 +35,13 @@ public class HW_PlayerController {
 		if(errorcode != 0){
 			Log.e(TAG, "iRet != 0");
 			errorcode = -1;
-			return errorcode;
+			return null;
 		}else{
 			errorcode =HW_DecodePlayerJNIAPI.GetInstance().setVideoPlayerHandle(h264Handle, player.getH264Buffer());
 			if(errorcode !=0) {
 				Log.e(TAG, "iRet != 0");
 				errorcode = -1;
-				return errorcode;
+				return null;
 			}
 		}
 		return player;
@@ -59,7 +59,7 @@ public class HW_PlayerController {
 			if(errorcode !=0) {
 				errorcode = -1;
 				Log.e(TAG, "iRet != 0");
-				return errorcode;
+				return null;
 			}
 		}
 		return player;
