@@ -89,6 +89,7 @@ public class MfrmAbout extends Activity
 			case MotionEvent.ACTION_MOVE:
 				x2 = event.getRawX();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// 手指抬起时滑动距离的判断不做任何处理
 				if (x2 - x1 < -SLIDE_SIZE)

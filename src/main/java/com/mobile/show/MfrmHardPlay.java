@@ -1943,6 +1943,7 @@ public class MfrmHardPlay extends Activity implements OnTouchListener, OnClickLi
                  }
                  break;
 			
+			 case MotionEvent.ACTION_CANCEL:
 			 case MotionEvent.ACTION_UP:
 				 yDst = 0;
 				 ySrc = 0;

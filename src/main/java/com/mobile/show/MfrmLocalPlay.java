@@ -1203,6 +1203,9 @@ public class MfrmLocalPlay extends Activity implements View.OnClickListener, See
 					case MotionEvent.ACTION_MOVE: // 当滑动时
 						x2 = event.getRawX();			
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						x1 = x2 = 0;
+						break;
 					case MotionEvent.ACTION_UP: // 当抬起时
 						if (x2 - x1 < -SLIDE_SIZE)// 下一个文件
 						{	
