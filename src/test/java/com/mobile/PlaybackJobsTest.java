@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -274,7 +276,7 @@ public class PlaybackJobsTest {
 	}
 
 	@Test
-	public void localRecordingsAndPicturesPlayShowShareAndDelete() {
+	public void localRecordingsAndPicturesPlayShowShareAndDelete() throws JSONException {
 		openLiveView(0);
 		app.waitFor(1200);
 		app.click(R.id.capture_Btn);
@@ -334,11 +336,46 @@ public class PlaybackJobsTest {
 		assertEquals(1, mediaRows());
 		assertEquals(1, Cloud.records.size());
 
+		// select all, then tap today's header to leave today's recording out: only the 2020 copy goes
+		String kept = Cloud.records.get(0).optString("id");
+		copyDatedIn2020();
+		app.longPressItem(R.id.list, 1);
+		app.click(R.id.selectAll);
+		app.clickItem(R.id.list, 0);
+		app.click(R.id.deleteVideoLayout);
+		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, Cloud.records.size());
+		assertEquals(kept, Cloud.records.get(0).optString("id"));
+		assertEquals(1, mediaRows());
+
+		// deleting today's only recording in the player moves on to the 2020 one, which is then the first file
+		copyDatedIn2020();
+		app.clickItem(R.id.list, 1);
+		app.waitForScreen(MfrmLocalPlay.class, 2000);
+		app.click(R.id.rec_delete);
+		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		app.click(R.id.rec_pre);
+		assertEquals(app.string(R.string.local_first_file), app.latestToast());
+		app.click(R.id.rec_btn_return);
+		app.returnTo(MfrmMainframe.class);
+		assertEquals(1, mediaRows());
+		assertEquals(1, Cloud.records.size());
+
 		app.longPressItem(R.id.list, 1);
 		app.click(R.id.selectAll);
 		app.click(R.id.deleteVideoLayout);
 		app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, mediaRows());
 		assertEquals(0, Cloud.records.size());
+	}
+
+	/** Adds a copy of the first record file dated in 2020, then pulls the media list down to show it as a second day. */
+	private void copyDatedIn2020() throws JSONException {
+		JSONObject copy = new JSONObject(Cloud.records.get(0).toString());
+		copy.put("id", "90").put("start_time", "2020-06-01 10:00:00").put("end_time", "2020-06-01 10:00:04");
+		Cloud.records.add(copy);
+		app.drag(R.id.list, 600);
+		app.waitFor(500);
+		assertEquals(2, ((ExpandableListView) app.view(R.id.list)).getExpandableListAdapter().getGroupCount());
 	}
 }
