@@ -2,6 +2,7 @@ package com.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.Arrays;
@@ -187,6 +188,14 @@ public class LiveVideoJobsTest {
 		app.click(R.id.showmore_btn4);
 		app.waitFor(500);
 		assertEquals(4, LiveVideo.showing(SHOP_DVR).size());
+		app.click(R.id.showmore_Btn);
+		app.click(R.id.showmore_btn9); // four channels in nine cells: the other five stay empty
+		app.waitFor(500);
+		assertEquals(4, LiveVideo.showing(SHOP_DVR).size());
+		app.click(R.id.voice_Btn_port); // sound off and on again with empty cells on the screen
+		assertEquals(R.drawable.sound_d, shadowOf(app.view(R.id.voice_Btn_port).getBackground()).getCreatedFromResId());
+		app.click(R.id.voice_Btn_port);
+		assertEquals(R.drawable.sound, shadowOf(app.view(R.id.voice_Btn_port).getBackground()).getCreatedFromResId());
 		app.click(R.id.showmore_Btn);
 		app.click(R.id.showmore_btn1);
 		app.waitFor(500);

@@ -331,4 +331,31 @@ public class SmartHomeJobsTest {
 		app.waitFor(100);
 		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingImgView));
 	}
+
+	@Test
+	public void theRedLightSwitchLeavesTheWhiteLightsSwitchAsItWas() {
+		logIn();
+		expandCamera();
+		app.clickText(app.string(R.string.outsetting));
+		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
+		app.waitFor(100);
+		app.click(R.id.settingRedImgView);
+		app.waitFor(100);
+		assertEquals(app.string(R.string.setting_success), app.latestToast());
+		backToMainFrame();
+		app.clickText(app.string(R.string.outsetting));
+		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
+		app.waitFor(100);
+		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingRedImgView));
+		assertEquals(R.drawable.turn_off, backgroundOf(R.id.settingImgView));
+		app.click(R.id.settingImgView); // the white light, still off, turns on
+		app.waitFor(100);
+		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingImgView));
+		backToMainFrame();
+		app.clickText(app.string(R.string.outsetting)); // read back from the camera
+		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
+		app.waitFor(100);
+		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingImgView));
+		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingRedImgView));
+	}
 }
