@@ -42,7 +42,7 @@ import com.mobile.show.MfrmRegisterSelectCountry;
 import com.mobile.standin.Accounts;
 import com.mobile.standin.Cloud;
 
-/** The account jobs (issue 6): register (J2), log in and out (J3), forgot password (J5), account management (J16). */
+/** The account jobs: register, log in and out, forgot password, account management. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

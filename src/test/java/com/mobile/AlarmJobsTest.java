@@ -38,7 +38,7 @@ import com.mobile.standin.Cloud;
 import com.mobile.util.ImageLoader;
 import com.mobile.util.Values;
 
-/** Alarms, alarm pictures and push messages (issue 10): the alarm tab and its pictures (J14), push messages (J15). */
+/** Alarms, alarm pictures and push messages: the alarm tab and its pictures, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
 

@@ -57,7 +57,7 @@ import com.mobile.standin.SmartHome;
 import com.mobile.util.Enum;
 import com.mobile.util.Values;
 
-/** Device jobs: add by QR code or id (J6), by IP/domain (J7), local P2P (J8), list and details (J9), firmware (J19), public (J4). */
+/** Device jobs: add by QR code or id, by IP/domain, local P2P, list and details, firmware, public. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 
@@ -118,7 +118,7 @@ public class DeviceJobsTest {
 		shadowOf((Camera) f.get(scan)).invokePreviewCallback(frame);
 	}
 
-	/** J6: a device's QR code in the camera, or its id typed in, adds it to the account's list. */
+	/** A device's QR code in the camera, or its id typed in, adds it to the account's list. */
 	@Test
 	public void addByQrCodeAndById() throws Exception {
 		logIn();
@@ -156,7 +156,7 @@ public class DeviceJobsTest {
 		assertTrue(mine().contains("Back office"));
 	}
 
-	/** J6 errors: a code that names no device, an unknown 30-digit code, an unknown or already added id. */
+	/** Adding errors: a code that names no device, an unknown 30-digit code, an unknown or already added id. */
 	@Test
 	public void addByCodeOrIdRefusesWhatNamesNoDevice() throws Exception {
 		logIn();
@@ -204,7 +204,7 @@ public class DeviceJobsTest {
 		app.waitFor(200);
 	}
 
-	/** J7: a device by IP address or a DDNS service's domain, modified later from the long-press menu. */
+	/** A device by IP address or a DDNS service's domain, modified later from the long-press menu. */
 	@Test
 	public void addAndModifyByIpOrDomain() throws Exception {
 		logIn();
@@ -275,7 +275,7 @@ public class DeviceJobsTest {
 		assertEquals(Arrays.asList("Shop NVR", "DVR/NVR", "NVR-0803", "8", "4", "2", "V4.0.2"), app.texts());
 	}
 
-	/** J8: logged out, a device kept on the phone by its serial number, typed or scanned; then renamed. */
+	/** Logged out, a device kept on the phone by its serial number, typed or scanned; then renamed. */
 	@Test
 	public void addLocalP2PDeviceTypedOrScanned() throws Exception {
 		start();
@@ -334,7 +334,7 @@ public class DeviceJobsTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.status)).getText().toString();
 	}
 
-	/** J9: pull to refresh with the online states, rename, details with their settings, a channel, an alarm port, delete. */
+	/** Pull to refresh with the online states, rename, details with their settings, a channel, an alarm port, delete. */
 	@Test
 	public void deviceListAndDetails() throws Exception {
 		logIn();
@@ -406,7 +406,7 @@ public class DeviceJobsTest {
 		assertEquals(app.string(R.string.cannot_set), app.latestToast());
 	}
 
-	/** J19 from the details: the newer firmware is found, the update confirmed; then the details say it is the latest. */
+	/** Firmware from the details: the newer firmware is found, the update confirmed; then the details say it is the latest. */
 	@Test
 	public void firmwareUpgradeFromDetails() {
 		logIn();
@@ -428,7 +428,7 @@ public class DeviceJobsTest {
 		assertEquals(app.string(R.string.already_Latest_version), text(R.id.isNewVersionText));
 	}
 
-	/** J19 in the smart build: the row's upgrade icon shows the current and the new version; the update is confirmed. */
+	/** Firmware in the smart build: the row's upgrade icon shows the current and the new version; the update is confirmed. */
 	@Test
 	public void firmwareUpgradeFromTheRowsIcon() {
 		Values.APP_VERSION_TYPE = Enum.AppVersionType.AppTypeSmart.getValue();
@@ -458,7 +458,7 @@ public class DeviceJobsTest {
 		}
 	}
 
-	/** J4: the fourth tab lists the public cameras page by page; one opens in live view without PTZ and talkback. */
+	/** The fourth tab lists the public cameras page by page; one opens in live view without PTZ and talkback. */
 	@Test
 	public void publicDevicesPageByPage() throws Exception {
 		start();

@@ -36,7 +36,7 @@ import com.mobile.standin.Cloud;
 import com.mobile.standin.Devices;
 import com.mobile.standin.LiveVideo;
 
-/** Live video (J10) and video encryption (J24), issue 8. */
+/** Live video and video encryption. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoJobsTest {
 

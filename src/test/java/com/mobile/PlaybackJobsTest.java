@@ -48,8 +48,8 @@ import com.mobile.show.MfrmVideoPlay;
 import com.mobile.standin.Cloud;
 
 /**
- * The playback jobs (issue 9): remote playback by file (J11, and around an alarm) and by time line (J12), local
- * recordings and pictures (J13).
+ * The playback jobs: remote playback by file (around an alarm too) and by time line, local
+ * recordings and pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {

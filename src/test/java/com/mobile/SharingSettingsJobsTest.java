@@ -48,7 +48,7 @@ import com.mobile.standin.Cloud;
 import com.mobile.standin.SharingSettings;
 import com.mobile.util.Values;
 
-/** Sharing and settings (issue 11): channel sharing and public sharing (J17); settings, help, area, feedback, about, app update (J18). */
+/** Sharing and settings: channel sharing and public sharing; settings, help, area, feedback, about, app update. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingSettingsJobsTest {
 

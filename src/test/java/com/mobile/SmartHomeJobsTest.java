@@ -54,7 +54,7 @@ import com.mobile.standin.SmartHome;
 import com.mobile.util.Enum;
 import com.mobile.util.Values;
 
-/** Smart build: protection modes (J20) and a smart camera's external devices (J21). */
+/** Smart build: protection modes and a smart camera's external devices. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobsTest {
 

@@ -62,7 +62,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** Smart build: the Wi-Fi set-up wizard (J22) and a camera's alarm tones (J23). */
+/** Smart build: the Wi-Fi set-up wizard and a camera's alarm tones. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSetupJobsTest {
 

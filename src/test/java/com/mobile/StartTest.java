@@ -21,7 +21,7 @@ import com.mobile.show.MfrmMainframe;
 import com.mobile.standin.Cloud;
 import com.mobile.util.Values;
 
-/** The start (J1): from the launcher through the guide on a first run, straight to the main frame later. */
+/** The start: from the launcher through the guide on a first run, straight to the main frame later. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
