@@ -523,7 +523,7 @@ MfrmSmartExtDevDetail.MfrmSmartExtDevDetailDelegate
 						   int[] daylistTemp = new int[daylistArray.length()];
 						   for(int i = 0; i < daylistArray.length(); ++i)
 						   {
-							   daylistTemp[i] = (int)daylistArray.getInt(i);
+							   daylistTemp[i] = daylistArray.getInt(i);
 						   }
 						   this.alarmTimeSegment.setDay_list(daylistTemp);
 					   }

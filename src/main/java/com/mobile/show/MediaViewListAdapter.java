@@ -681,7 +681,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
     		
     		
     	} else {
-    		object = (Object)listChild.get(groupPosition);
+    		object = listChild.get(groupPosition);
     	}
 		
 		return object;
@@ -721,7 +721,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
     		Log.e(TAG, "listChild.get(groupPosition) == null");
     		
     	} else {
-    		object = (Object)listChild.get(groupPosition).get(childPosition);
+    		object = listChild.get(groupPosition).get(childPosition);
     	}
 		
 		return object;

@@ -411,7 +411,7 @@ public class MfrmHardPlay extends Activity implements OnTouchListener, OnClickLi
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(strStreamInfo);
-				int curFluentQuality = (Integer)jsonObject.getInt("quality");
+				int curFluentQuality = jsonObject.getInt("quality");
 				int stream = jsonObject.getInt("stream");
 				
 				if (host.getiConnType() == ConnType.P2P.getValue()) {

@@ -25,7 +25,7 @@ public class MfrmSmartExtDevErrorResetGuide extends Activity{
 		btn.setOnClickListener(new MyClick());
 	}
 	private void initVaraible() {
-		btn = (View) this.findViewById(R.id.cancelImgBtn);
+		btn = this.findViewById(R.id.cancelImgBtn);
 		
 	}
 	

@@ -1131,7 +1131,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 	    		{
 	    			if( host.getChannels().size() > channel.getIndex() + i  )
 	    			{
-	    				int temCurChanNo = ((Channel) host.getChannels().get( channel.getIndex() + i )).getiNum() + 1;
+	    				int temCurChanNo = host.getChannels().get( channel.getIndex() + i ).getiNum() + 1;
 	    				SurfaceViewEx surfaceViewEx = new SurfaceViewEx( );
 	    	    		surfaceViewEx.setSurfaceView( surfaceview );
 	    	    		surfaceViewEx.setX(0);
@@ -1196,7 +1196,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 	    	{
 	    		if( host.getChannels().size() > channel.getIndex() + i  )
 	    		{
-	    			int temCurChanNo = ((Channel) host.getChannels().get( channel.getIndex() + i )).getiNum() + 1;
+	    			int temCurChanNo = host.getChannels().get( channel.getIndex() + i ).getiNum() + 1;
 	    			SurfaceViewEx surfaceViewEx = new SurfaceViewEx( );
 	    			surfaceViewEx.setSurfaceView( surfaceview );
 	    			surfaceViewEx.setX(0);
@@ -1384,7 +1384,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
     			host.setChannels(channelLsT);
     			//能播放的默认第一个通道
     	        if(host.getiChannelCount() > 0){
-    	        	firstScreenPlayChannel = (Channel) host.getChannels().get(0);
+    	        	firstScreenPlayChannel = host.getChannels().get(0);
     			}
     	        return channelLsT;
     		}
@@ -3687,7 +3687,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 		}
 
 		int position = firstScreenPlayChannel.getIndex();
-		Channel channel = (Channel) host.getChannels().get(position + index);
+		Channel channel = host.getChannels().get(position + index);
 		if (channel == null) {
 			Log.d(TAG, "channel == null" + " index=" + index);
 			return false;

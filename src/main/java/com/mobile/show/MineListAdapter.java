@@ -545,7 +545,7 @@ public class MineListAdapter extends BaseAdapter {
 						return;
 					}
 					if (host.getChannels() != null && host.getiChannelCount() > 0) {
-						Channel channelTemp = (Channel)host.getChannels().get(0);
+						Channel channelTemp = host.getChannels().get(0);
 						if (channelTemp != null) {
 							imagePath = channelTemp.getStrThumbnailPath();
 						}
