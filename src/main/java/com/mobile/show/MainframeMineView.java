@@ -551,7 +551,7 @@ public class MainframeMineView extends Fragment implements AdapterView.OnItemCli
 				mBundle.putSerializable("Host", clickHost);
 				intent.putExtras(mBundle);
 				intent.setClass(MfrmMainframe.con, MfrmModifyHostName.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, ACTIVE_RET_MODIFY_HOST);
 				break;
 			// 显示主机设备信息
 			case DEVICE_INFO:
@@ -561,7 +561,7 @@ public class MainframeMineView extends Fragment implements AdapterView.OnItemCli
 				if (clickHost.getiConnType() == ConnType.P2P.getValue()) {
 					intent.setClass(MfrmMainframe.con,
 							MfrmDeviceDetails.class);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, ACTIVE_RET_Device_Details);
 				} else {
 					intent.setClass(MfrmMainframe.con,
 							MfrmDDNSDeviceDetailsController.class);
@@ -573,7 +573,7 @@ public class MainframeMineView extends Fragment implements AdapterView.OnItemCli
 				mBundle = new Bundle();
 				if (clickHost.getiConnType() == ConnType.P2P.getValue()) {
 					mBundle.putSerializable("Host", clickHost);
-					mBundle.putInt("addp2p", 2);
+					mBundle.putInt("addp2p", ACTIVE_RET_OPERATE_MODIFY);
 					intent.putExtras(mBundle);
 					intent.setClass(MfrmMainframe.con, MfrmLocalP2PDeviceController.class);
 					startActivity(intent);

@@ -726,7 +726,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
     private boolean loginHost() {
         boolean blRet = false;
         Message sMessage = new Message();
-        sMessage.what = 80;
+        sMessage.what = MSG_LOGIN_SUCESS;
         handler.sendMessage(sMessage);
 
         if (host == null) {
@@ -759,7 +759,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
 
             if (logonHostfd == -1) {
                 Message message = new Message();
-                message.what = 90;
+                message.what = MSG_LOGIN_FAIL;
                 handler.sendMessage(message);
                 return blRet;
             }
@@ -786,7 +786,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
                     host.getiConnType(), logonInfo);
             if (logonHostfd == -1) {
                 Message message = new Message();
-                message.what = 90;
+                message.what = MSG_LOGIN_FAIL;
                 handler.sendMessage(message);
                 return blRet;
             }
@@ -1082,7 +1082,7 @@ public class MfrmVideoPlay extends Activity implements View.OnTouchListener, Vie
             tmCapture.schedule(new TimerTask() {
                 public void run() {
                     Message message = new Message();
-                    message.what = 2;
+                    message.what = MESSAGE_HANDLE_CAPTURE;
                     message.arg1 = ch;
                     handler.sendMessage(message);
                 }

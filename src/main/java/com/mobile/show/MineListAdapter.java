@@ -142,7 +142,7 @@ public class MineListAdapter extends BaseAdapter {
 					if (hosts.get(position).getiDevTypeId() == DevType.SmartCamera.getValue()
 							&& getUserId().equals(hosts.get(position).getStrOwnerId()) ) {
 
-		                if (Values.APP_VERSION_TYPE == 2) {
+		                if (Values.APP_VERSION_TYPE == AppVersionType.AppTypeSmart.getValue()) {
 							holder.dropBtn.setVisibility(View.VISIBLE);	
 							holder.imgLinearLayout.setVisibility(View.VISIBLE);
 							if (holder.itemsList.getVisibility() == View.VISIBLE) {

@@ -83,15 +83,15 @@ public class NetworkMonitor
 			
 			
 			
-			if (getNetworkClass(netWorkType) == 1)
+			if (getNetworkClass(netWorkType) == NETWORK_CLASS_2_G)
 			{
 				Toast.makeText(context, context.getResources().getString(R.string.NETWORKTYPE_2G), Toast.LENGTH_SHORT).show();
 			} 
-			else if (getNetworkClass(netWorkType) == 2)
+			else if (getNetworkClass(netWorkType) == NETWORK_CLASS_3_G)
 			{
 				Toast.makeText(context, context.getResources().getString(R.string.NETWORKTYPE_3G), Toast.LENGTH_SHORT).show();
 			} 
-			else if (getNetworkClass(netWorkType) == 3)
+			else if (getNetworkClass(netWorkType) == NETWORK_CLASS_4_G)
 			{
 				Toast.makeText(context, context.getResources().getString(R.string.NETWORKTYPE_4G), Toast.LENGTH_SHORT).show();
 			} 
