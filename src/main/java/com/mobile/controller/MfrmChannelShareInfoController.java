@@ -53,7 +53,7 @@ public class MfrmChannelShareInfoController extends BaseController implements Mf
         channelSharePeopleList = new ArrayList<ChannelSharePeopleInfo>();
 
         channelShareInfo.setDelegate(this);
-        channelShareInfo.getChannelid(channelid);
+        channelShareInfo.setChannelId(channelid);
 
         //请求数据
         getShareHostChannelUserInfo();
@@ -63,7 +63,7 @@ public class MfrmChannelShareInfoController extends BaseController implements Mf
 
         channelShareInfo.showCircleProgress();
         if(!"".equals(channelname)){
-            channelShareInfo.getText(channelname);
+            channelShareInfo.setChannelName(channelname);
         }
         refreshList(shareOtherList);
     }

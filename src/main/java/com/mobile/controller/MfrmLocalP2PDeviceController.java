@@ -20,7 +20,7 @@ public class MfrmLocalP2PDeviceController extends BaseController implements Mfrm
     private static final String TAG = "MfrmLocalP2PDeviceController";
     private MfrmLocalP2PDevice localP2PDevice;
     private Host host;
-    private int flag = -1;
+    private int operateType = -1;
     private static final int ACTIVE_RET_OPERATE_ADD_SUCCESS = 0;
     private static final int ACTIVE_RET_OPERATE_ADD = 1;  // 添加P2P设备
     private static final int ACTIVE_RET_OPERATE_MODIFY = 2; // 修改P2P设备
@@ -39,7 +39,7 @@ public class MfrmLocalP2PDeviceController extends BaseController implements Mfrm
             host.setUsername("Admin");
             host.setPassword("1111");
         }
-        localP2PDevice.initData(host, flag);
+        localP2PDevice.initData(host, operateType);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class MfrmLocalP2PDeviceController extends BaseController implements Mfrm
         if (bundle == null) {
             Log.e(TAG, "bundle == null");
         } else {
-            flag = bundle.getInt("addp2p");
-            if (flag == ACTIVE_RET_OPERATE_MODIFY) {
+            operateType = bundle.getInt("addp2p");
+            if (operateType == ACTIVE_RET_OPERATE_MODIFY) {
                 host = (Host) bundle.getSerializable("Host");
             }
         }
@@ -103,7 +103,7 @@ public class MfrmLocalP2PDeviceController extends BaseController implements Mfrm
 
     private void devInfoSave() {
         Toast toast = null;
-        if (flag == ACTIVE_RET_OPERATE_ADD) {
+        if (operateType == ACTIVE_RET_OPERATE_ADD) {
             int addFlag = BusinessController.getInstance().addLocalP2PHost(host);
             if (addFlag != ACTIVE_RET_OPERATE_ADD_SUCCESS) {
                 if (addFlag == ACTIVE_RET_OPERATE_ADD_EXIST) {
@@ -128,7 +128,7 @@ public class MfrmLocalP2PDeviceController extends BaseController implements Mfrm
                 startActivity(intent);
                 finish();
             }
-        } else if (flag == ACTIVE_RET_OPERATE_MODIFY) {
+        } else if (operateType == ACTIVE_RET_OPERATE_MODIFY) {
             int ModifyFlag = BusinessController.getInstance()
                     .modifyLocalP2PHost(host);
             if (ModifyFlag != ACTIVE_RET_OPERATE_ADD_SUCCESS) {
@@ -146,7 +146,7 @@ public class MfrmLocalP2PDeviceController extends BaseController implements Mfrm
 
     @Override
     public void onClickQrcode() {
-        if (flag == ACTIVE_RET_OPERATE_ADD) {
+        if (operateType == ACTIVE_RET_OPERATE_ADD) {
             Intent intent = new Intent();
             intent.setClass(this, MfrmQRCode.class);
             startActivityForResult(intent, 100);
@@ -191,7 +191,7 @@ public class MfrmLocalP2PDeviceController extends BaseController implements Mfrm
             host = BusinessController.getInstance().getHostInfoByQRcode(code);
             host.setiConnType(0);
             host.setStrQrcode(code);
-            localP2PDevice.initData(host, flag);
+            localP2PDevice.initData(host, operateType);
         }
     }
 }

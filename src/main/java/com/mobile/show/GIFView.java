@@ -29,7 +29,7 @@ public class GIFView extends SurfaceView 	implements SurfaceHolder.Callback, Run
 	private static int rotate_right = 60;
 	private static int speed_w = 100;
 	private static int speed_h = 160;
-	public static boolean flag = false;
+	public static boolean running = false;
 	public static int oritation = 0;
 	private int count = 0;
 	private int w = 0;
@@ -49,7 +49,7 @@ public class GIFView extends SurfaceView 	implements SurfaceHolder.Callback, Run
 	}
 
 	public void run() {
-		while (flag) {
+		while (running) {
 			long start = System.currentTimeMillis();
 			drawView();
 			long end = System.currentTimeMillis();
@@ -160,13 +160,13 @@ public class GIFView extends SurfaceView 	implements SurfaceHolder.Callback, Run
 			int width, int height) {
 		w = this.getWidth() - speed_w;
 		h = this.getHeight() - speed_h;
-		flag = true;
+		running = true;
 		thread = new Thread(this);
 		thread.start();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
-		flag = false;
+		running = false;
 	}
 
 	private Bitmap getImageFromAssetsFile(String fileName) {

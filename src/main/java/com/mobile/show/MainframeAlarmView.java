@@ -66,7 +66,7 @@ public class MainframeAlarmView extends Fragment implements AdapterView.OnItemCl
 	private Alarm                    curSelAlarm                = null;
 	private boolean                  blStartUPRefresh           = false;
 	private boolean                  blStartDownRefresh         = false;
-	private boolean                  isFirstRefresh             = false;
+	private boolean                  firstRefreshDone           = false;
 	private GestureDetector			 mGestureDetector 			= null;
 	private boolean					 allowLongClcik				= false;
 	private boolean                  isSelectAll                = false;
@@ -158,9 +158,9 @@ public class MainframeAlarmView extends Fragment implements AdapterView.OnItemCl
 		return result;
 	}
 	
-	public void isFirstRefreshAlarms()
+	public void refreshAlarmsOnce()
 	{
-		if(this.isFirstRefresh == false)
+		if(this.firstRefreshDone == false)
 		{
 			if(true == this.isUserLogin())
 			{
@@ -175,7 +175,7 @@ public class MainframeAlarmView extends Fragment implements AdapterView.OnItemCl
 		        this.footerView.setVisibility(View.GONE);
 			}
 			
-			this.isFirstRefresh = true;
+			this.firstRefreshDone = true;
 		}
 	}
 	

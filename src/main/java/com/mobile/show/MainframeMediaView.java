@@ -134,7 +134,7 @@ public class MainframeMediaView extends Fragment implements
 		
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
-			adapter.getChildCount();
+			adapter.countAllChildren();
 		}
 		
 		isDisplay = false;

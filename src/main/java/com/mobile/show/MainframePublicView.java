@@ -57,7 +57,7 @@ public class MainframePublicView extends Fragment implements AdapterView.OnItemC
 	private Host clickHost = null;
 	private int iListViewPosition;
 	private boolean blStartUPRefresh = false;
-	private boolean isFirstRefresh = false;
+	private boolean firstRefreshDone = false;
 	private final int MESSAGE_REFRESH_UP = 0;
 
 	public static MainframePublicView getInstance()
@@ -85,15 +85,15 @@ public class MainframePublicView extends Fragment implements AdapterView.OnItemC
 	/**
 	 * 第一次刷新公共设备列表
 	 */
-	public void isFirstRefreshAllHosts()
+	public void refreshAllHostsOnce()
 	{
 
-		if (!isFirstRefresh)
+		if (!firstRefreshDone)
 		{
 			visibleListCount = 6;
 			refreshAllHosts();
 
-			isFirstRefresh = true;
+			firstRefreshDone = true;
 		}
 	}
 

@@ -49,7 +49,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
 		return allChildNum;
 	}
     
-    public void getChildCount() {
+    public void countAllChildren() {
     	allChildNum = 0;
     	for(int i = 0; i < groupSize(); i++) {
     		allChildNum += listChild.get(i).size();
@@ -74,7 +74,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
 	    	}	
 	    }
     	 
-    	getChildCount();
+    	countAllChildren();
     	selecteNum = 0;
     }
     

@@ -176,11 +176,11 @@ public class MfrmChannelShareInfo extends BaseView implements
         }
     }
 
-    public void getChannelid(String channelid) {
+    public void setChannelId(String channelid) {
         this.channelid = channelid;
 
     }
-    public void getText(String channelname) {
+    public void setChannelName(String channelname) {
         this.channelName = channelname;
         if (!"".equals(channelName)) {
             title.setText(channelName);

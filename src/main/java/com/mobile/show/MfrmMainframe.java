@@ -474,11 +474,11 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 				if (msg.arg1 == 2) {
 					if (MainframeAlarmView.getInstance() != null) {
 						MainframeAlarmView.getInstance()
-								.isFirstRefreshAlarms();
+								.refreshAlarmsOnce();
 					}
 				} else if (msg.arg1 == 3) {
 					if (MainframePublicView.getInstance() != null) {
-						MainframePublicView.getInstance().isFirstRefreshAllHosts();
+						MainframePublicView.getInstance().refreshAllHostsOnce();
 					}
 				}
 			} else if (msg.what == 2) {
@@ -904,7 +904,7 @@ public class MfrmMainframe extends BasicFragmentActivity implements
 				operate();
 				if (msg.arg1==3) {
 					if (MainframePublicView.getInstance()!=null) {
-						MainframePublicView.getInstance().isFirstRefreshAllHosts();
+						MainframePublicView.getInstance().refreshAllHostsOnce();
 					}
 				}
 			}else if(msg.what==2){
