@@ -449,7 +449,7 @@ public class ShadowBusinessJNIAPI {
 		});
 	}
 
-	/** The declared names are wrong: (picture file, host id, 1-based channel, alarm type, Client_DVR_TIME, timeout, listener). */
+	/** (picture file, host id, 1-based channel, alarm type, Client_DVR_TIME, timeout, listener) */
 	@Implementation
 	protected int buss_sdk_get_picture(final String path, final String hostId, final int channel, final int typeId,
 			final Object time, int timeout, Object listener) {
@@ -480,7 +480,7 @@ public class ShadowBusinessJNIAPI {
 		return 0;
 	}
 
-	/** The declared names are wrong: (logon fd, 1-based channel, file type, card number, Client_DVR_TIME from, to, listener). */
+	/** (logon fd, 1-based channel, file type, card number, Client_DVR_TIME from, to, listener) */
 	@Implementation
 	protected int buss_sdk_find_file(final int logonFd, final int ch, int fileType, String cardNum, final Object from,
 			final Object to, Object listener) {
@@ -828,7 +828,7 @@ public class ShadowBusinessJNIAPI {
 		return LiveVideo.capture(playFd, path);
 	}
 
-	/** The declared names are wrong: (play fd, the .sdv file path); returns a record fd. */
+	/** (play fd, the .sdv file path); returns a record fd. */
 	@Implementation
 	protected int buss_sdk_start_record(int playFd, String path) {
 		return LiveVideo.startRecord(playFd, path);
@@ -882,7 +882,7 @@ public class ShadowBusinessJNIAPI {
 		return LiveVideo.setFluent(hostId, ch, stream, quality, usr, videoSize, frameRate, bitRate);
 	}
 
-	/** The declared names are wrong: (logon fd, channel (0 mixed), stream, quality) */
+	/** (logon fd, channel (0 mixed), stream, quality) */
 	@Implementation
 	protected int buss_sdk_set_video_quality(int logonFd, int ch, int stream, int quality) {
 		return LiveVideo.setQuality(logonFd, ch, stream, quality);
@@ -913,13 +913,12 @@ public class ShadowBusinessJNIAPI {
 		return LiveVideo.decrypt(playFd, password);
 	}
 
-	/** The declared names are wrong: (logon fd, 0, 15, ChannelNum); synchronous */
+	/** (logon fd, 0, 15, ChannelNum); synchronous */
 	@Implementation
 	protected int buss_sdk_get_config(int logonFd, int ch, int cmd, Object config) {
 		return LiveVideo.channelNum(logonFd, cmd, config);
 	}
 
-	/** The declared names are wrong: (host id, user id, listener) */
 	@Implementation
 	protected int buss_device_is_belong_user(final String hostId, final String userId, Object listener) {
 		return SdkTasks.add(listener, new Callable<String>() {
