@@ -99,26 +99,7 @@ public class MfrmSmartExtDevAddGuideController extends Activity implements MfrmS
                     }
                 }
             }
-            boolean isPending = false;
-            for (int i = 0; i < extDevList.size(); i++)
-            {
-                if (extDevList.get(i).getStatus() == -1)
-                {
-                    isPending = true;
-                    break;
-                }
-            }
-            if (!isPending)
-            {
-                smartextdevaddguide.circleProgressBarView.hideProgressBar();
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                bundle.putString("hostid", hostid);
-                intent.putExtras(bundle);
-                intent.setClass(MfrmSmartExtDevAddGuideController.this, MfrmSmartExtDevErrorGuideController.class);
-                startActivity(intent);
-                finish();//关闭自己
-            }
+            showResultWhenDone();
         }
         else
         {
@@ -127,6 +108,52 @@ public class MfrmSmartExtDevAddGuideController extends Activity implements MfrmS
     }
 
     private int extdevfd = -1;
+
+    /** 所有设备都有结果时（无一仍在添加中），转到成功或失败页 */
+    private void showResultWhenDone()
+    {
+        // 状态为 -1 表示仍在添加中
+        boolean isFinish = false;
+        int i;
+        for (i = 0; i < extDevList.size(); i++)
+        {
+            ExternalDeviceInfo extDevInfo = extDevList.get(i);
+            if (extDevInfo.getStatus() == -1)
+            {
+                break;
+            }
+        }
+        if (i == extDevList.size())
+        {
+            isFinish = true;
+        }
+        if (isFinish)
+        {
+            if (extDevAddSucessList.size() > 0)
+            {
+                smartextdevaddguide.circleProgressBarView.hideProgressBar();
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("extDevList", extDevAddSucessList);
+                bundle.putInt("loginfd", loginfd);
+                intent.putExtras(bundle);
+                intent.setClass(MfrmSmartExtDevAddGuideController.this, MfrmExtDevSearchSucess.class);
+                startActivity(intent);
+                finish();//关闭自己
+            }
+            else
+            {
+                smartextdevaddguide.circleProgressBarView.hideProgressBar();
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putString("hostid", hostid);
+                intent.putExtras(bundle);
+                intent.setClass(MfrmSmartExtDevAddGuideController.this, MfrmSmartExtDevErrorGuideController.class);
+                startActivity(intent); 
+                finish();//关闭自己
+            }
+        }
+    }
 
     private class MessageCallBack implements ScrollBarView.MessageCallBackListener
     {
@@ -168,46 +195,7 @@ public class MfrmSmartExtDevAddGuideController extends Activity implements MfrmS
                         extDeviceInfo.setStatus(0);
                     }
 
-                    // 状态为 -1 表示仍在添加中
-                    boolean isFinish = false;
-                    for (i = 0; i < extDevList.size(); i++)
-                    {
-                        ExternalDeviceInfo extDevInfo = extDevList.get(i);
-                        if (extDevInfo.getStatus() == -1)
-                        {
-                            break;
-                        }
-                    }
-                    if (i == extDevList.size())
-                    {
-                        isFinish = true;
-                    }
-                    if (isFinish)
-                    {
-                        if (extDevAddSucessList.size() > 0)
-                        {
-                            smartextdevaddguide.circleProgressBarView.hideProgressBar();
-                            Intent intent = new Intent();
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("extDevList", extDevAddSucessList);
-                            bundle.putInt("loginfd", loginfd);
-                            intent.putExtras(bundle);
-                            intent.setClass(MfrmSmartExtDevAddGuideController.this, MfrmExtDevSearchSucess.class);
-                            startActivity(intent);
-                            finish();//关闭自己
-                        }
-                        else
-                        {
-                            smartextdevaddguide.circleProgressBarView.hideProgressBar();
-                            Intent intent = new Intent();
-                            Bundle bundle = new Bundle();
-                            bundle.putString("hostid", hostid);
-                            intent.putExtras(bundle);
-                            intent.setClass(MfrmSmartExtDevAddGuideController.this, MfrmSmartExtDevErrorGuideController.class);
-                            startActivity(intent); 
-                            finish();//关闭自己
-                        }
-                    }
+                    showResultWhenDone();
                 }
                 else
                 {
