@@ -156,14 +156,7 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
 					}
 					/*设备成功个数为0，跳转*/
 					if (i == smartIpcList.size()) {
-						Intent intent = new Intent();
-						Bundle bundle = new Bundle();
-						bundle.putInt("type", 0);
-						bundle.putInt("searchType", searchType);
-						intent.putExtras(bundle);
-						intent.setClass(MfrmSmartSearchDevGuideController.this, MfrmSmartSearchDevFailGuideController.class);
-						startActivity(intent);
-						MfrmSmartSearchDevGuideController.this.finish();
+						showSearchFailed();
 					}
 				}
 			} catch (JSONException e) {
@@ -281,15 +274,20 @@ public class MfrmSmartSearchDevGuideController extends Activity implements MfrmS
 		/*所有设备都添加失败，跳转*/
 		if (!anyStarted) {
 			smartFindDevGuide.hideCircleProgress();
-			Intent intent = new Intent();
-			Bundle bundle = new Bundle();
-			bundle.putInt("type", 0);
-			bundle.putInt("searchType", searchType);
-			intent.putExtras(bundle);
-			intent.setClass(this, MfrmSmartSearchDevFailGuideController.class);
-			startActivity(intent);
-			this.finish();
+			showSearchFailed();
 		}
+	}
+
+	/*没有设备添加成功，转到失败页*/
+	private void showSearchFailed() {
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 0);
+		bundle.putInt("searchType", searchType);
+		intent.putExtras(bundle);
+		intent.setClass(this, MfrmSmartSearchDevFailGuideController.class);
+		startActivity(intent);
+		this.finish();
 	}
 	
 	@Override
