@@ -258,6 +258,21 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
 		
     }
     
+    /** Gives the group at position from, and its files' check boxes, the position to. */
+    private void moveGroup(int from, int to, ArrayList<RecodeFile> recordFilesList) {
+    	ImageViewCBox groupCBox = mapGroupCBox.remove(from);
+    	if(null != groupCBox) {
+    		groupCBox.setId(to);
+    		mapGroupCBox.put(to, groupCBox);
+    	}
+    	for(RecodeFile file : recordFilesList) {
+    		ImageViewCBox cbox = mapChildCBox.get(file.getStrId());
+    		if(null != cbox) {
+    			cbox.setId(to);
+    		}
+    	}
+    }
+    
     public void deleteViews(ArrayList<String> deletefiles) {
     	if(null == listChild || null == mapChildCBox || null == mapGroupCBox) {
     		Log.e(TAG, "listChild == null || mapChildCBox == null || mapGroupCBox == null");
@@ -303,17 +318,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
 	    		    	}
 	    			} else if(0 < removed) {
 	    				// later groups move up by the number of groups removed before them
-	    				ImageViewCBox groupCBox = mapGroupCBox.remove(i);
-	    				if(null != groupCBox) {
-	    					groupCBox.setId(i - removed);
-	    					mapGroupCBox.put(i - removed, groupCBox);
-	    				}
-	    				for(RecodeFile file : recordFilesList) {
-	    					ImageViewCBox cbox = mapChildCBox.get(file.getStrId());
-	    					if(null != cbox) {
-	    						cbox.setId(i - removed);
-	    					}
-	    				}
+	    				moveGroup(i, i - removed, recordFilesList);
 	    			}
 	    			i++;
 	    			
@@ -377,17 +382,7 @@ public class MediaViewListAdapter extends BaseExpandableListAdapter {
     		    	}
     			} else if(0 < removed) {
     				// later groups move up by the number of groups removed before them
-    				ImageViewCBox groupCBox = mapGroupCBox.remove(i);
-    				if(null != groupCBox) {
-    					groupCBox.setId(i - removed);
-    					mapGroupCBox.put(i - removed, groupCBox);
-    				}
-    				for(RecodeFile file : recordFilesList) {
-    					ImageViewCBox cbox = mapChildCBox.get(file.getStrId());
-    					if(null != cbox) {
-    						cbox.setId(i - removed);
-    					}
-    				}
+    				moveGroup(i, i - removed, recordFilesList);
     			}
     			i++;
     			
