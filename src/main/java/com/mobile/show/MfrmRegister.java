@@ -157,14 +157,7 @@ public class MfrmRegister extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(emailEdt.length() >= pwDigits && userEmailInputPwdEdt.length() >= pwDigits){
-					emailConfirmBtn.setClickable(true);//按钮可以点击
-					emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn_bg);
-				}
-				else {
-					emailConfirmBtn.setClickable(false);//按钮不可点击
-					emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn);
-				}
+				updateEmailConfirmBtn();
 			}
 			
 		});
@@ -195,17 +188,22 @@ public class MfrmRegister extends Activity {
 				if(userEmailInputPwdEdt.length() > passwordDigits){
 					s.delete(s.length()-1, s.length());
 				}
-				if(emailEdt.length() >= pwDigits && userEmailInputPwdEdt.length() >= pwDigits){
-					emailConfirmBtn.setClickable(true);//按钮可以点击
-					emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn_bg);
-				}
-				else {
-					emailConfirmBtn.setClickable(false);//按钮不可点击
-					emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn);
-				}
+				updateEmailConfirmBtn();
 			}
 			
 		});
+	}
+	
+	/** 邮箱和密码都够长时，确认按钮才可点击 */
+	private void updateEmailConfirmBtn() {
+		if(emailEdt.length() >= pwDigits && userEmailInputPwdEdt.length() >= pwDigits){
+			emailConfirmBtn.setClickable(true);//按钮可以点击
+			emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn_bg);
+		}
+		else {
+			emailConfirmBtn.setClickable(false);//按钮不可点击
+			emailConfirmBtn.setBackgroundResource(R.drawable.loginbtn);
+		}
 	}
 	
 	/***初始化**/
