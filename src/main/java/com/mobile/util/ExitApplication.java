@@ -36,12 +36,17 @@ public class ExitApplication extends Application {
 		return instance;
 	}
 
-	public void addActivity(Activity activity) {
-		for( Iterator<Activity> it = activityList.iterator(); it.hasNext(); ) {
+	/** 去掉已结束的页面，免得列表一直持有它们 */
+	private static void removeFinished(List<Activity> activities) {
+		for( Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
 			if( it.next().isFinishing() ) {
 				it.remove();
 			}
 		}
+	}
+
+	public void addActivity(Activity activity) {
+		removeFinished(activityList);
 		activityList.add(activity);
 	}
 	
@@ -62,11 +67,7 @@ public class ExitApplication extends Application {
 	
 	//配置到二维码模块的一些页面
 	public void addQrcodeActivity(Activity activity) {
-		for( Iterator<Activity> it = activityQrcodeList.iterator(); it.hasNext(); ) {
-			if( it.next().isFinishing() ) {
-				it.remove();
-			}
-		}
+		removeFinished(activityQrcodeList);
 		activityQrcodeList.add(activity);
 	}
 	public void Qrcodeexit() {
