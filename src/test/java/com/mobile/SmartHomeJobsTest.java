@@ -151,6 +151,12 @@ public class SmartHomeJobsTest {
 		app.returnTo(MfrmMainframe.class);
 	}
 
+	private void openOutputSettings() {
+		app.clickText(app.string(R.string.outsetting));
+		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
+		app.waitFor(100);
+	}
+
 	@Test
 	public void atHomeDevicesAndHomeWifiAreSavedAndJoiningOrLeavingTheHomeWifiSwitchesTheMode() {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -315,9 +321,7 @@ public class SmartHomeJobsTest {
 		assertTrue(text(R.id.temperatureAnomaly).contains("45\u00b0"));
 		backToMainFrame();
 
-		app.clickText(app.string(R.string.outsetting));
-		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
-		app.waitFor(100);
+		openOutputSettings();
 		assertEquals(R.drawable.turn_off, backgroundOf(R.id.settingImgView));
 		app.click(R.id.settingImgView);
 		app.waitFor(100);
@@ -326,9 +330,7 @@ public class SmartHomeJobsTest {
 		app.waitFor(100);
 		assertEquals(app.string(R.string.setting_success), app.latestToast());
 		backToMainFrame();
-		app.clickText(app.string(R.string.outsetting));
-		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
-		app.waitFor(100);
+		openOutputSettings();
 		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingImgView));
 	}
 
@@ -336,25 +338,19 @@ public class SmartHomeJobsTest {
 	public void theRedLightSwitchLeavesTheWhiteLightsSwitchAsItWas() {
 		logIn();
 		expandCamera();
-		app.clickText(app.string(R.string.outsetting));
-		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
-		app.waitFor(100);
+		openOutputSettings();
 		app.click(R.id.settingRedImgView);
 		app.waitFor(100);
 		assertEquals(app.string(R.string.setting_success), app.latestToast());
 		backToMainFrame();
-		app.clickText(app.string(R.string.outsetting));
-		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
-		app.waitFor(100);
+		openOutputSettings();
 		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingRedImgView));
 		assertEquals(R.drawable.turn_off, backgroundOf(R.id.settingImgView));
 		app.click(R.id.settingImgView); // the white light, still off, turns on
 		app.waitFor(100);
 		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingImgView));
 		backToMainFrame();
-		app.clickText(app.string(R.string.outsetting)); // read back from the camera
-		app.waitForScreen(MfrmSmartExtDevOutputSetController.class, 2000);
-		app.waitFor(100);
+		openOutputSettings(); // read back from the camera
 		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingImgView));
 		assertEquals(R.drawable.turn_on, backgroundOf(R.id.settingRedImgView));
 	}
