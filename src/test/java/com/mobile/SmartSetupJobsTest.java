@@ -202,8 +202,10 @@ public class SmartSetupJobsTest {
 		// the countdown (100 s) runs out: its last frame
 		ProgressBarView countdown = (ProgressBarView) app.view(R.id.circle);
 		countdown.i = 360;
+		long drawing = System.nanoTime();
 		countdown.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100,
 				android.graphics.Bitmap.Config.ARGB_8888)));
+		assertTrue(System.nanoTime() - drawing < 277000000L); // a frame does not hold the screen up
 		app.waitForScreen(MfrmSmartSearchDevFailGuideController.class, 1000);
 		app.click(R.id.checkResetBtn);
 		app.waitForScreen(MfrmSmartResetDevGuide.class, 1000);

@@ -29,11 +29,6 @@ public class ProgressBarView  extends View {
 		super.onDraw(canvas);
 		int height = canvas.getHeight();
 		int width = canvas.getWidth();
-		try {
-			Thread.sleep(277);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		Paint paint = new Paint();
 		if(i < 361){
 			paint.setARGB(225, 85, 210, 63);//圆环的颜色
@@ -68,7 +63,7 @@ public class ProgressBarView  extends View {
 			String msg = Math.round(((double)i/360)*100)+"%";
 			canvas.drawText(msg, (width - msg.length()*fontSize/2)/2, (fontSize/2+height)/2, paint);
 			if(!isStop){
-				postInvalidate();//刷新绘图
+				postInvalidateDelayed(277);//277 ms 后刷新绘图
 			}else{
 				i--;
 			}
