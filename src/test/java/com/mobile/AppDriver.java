@@ -433,14 +433,8 @@ public class AppDriver {
 							} finally {
 								ran.countDown();
 							}
-							Object h = null;
-							try {
-								h = org.robolectric.util.ReflectionHelpers.getField(shown, "handler");
-							} catch (RuntimeException noHandler) {
-								// a dialog without a handler of its own
-							}
-							if (h instanceof android.os.Handler && ((android.os.Handler) h).hasMessages(0)) {
-								((android.os.Handler) h).removeMessages(0);
+							if (endsItsLoop(shown)) {
+								((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(shown, "handler")).removeMessages(0);
 								endLoops();
 							}
 						}
@@ -473,6 +467,17 @@ public class AppDriver {
 			throw new AssertionError(failed.get());
 		}
 		idle();
+	}
+
+	/** Whether a modal dialog has sent the message that ends its own loop (endDialog). */
+	public static boolean endsItsLoop(android.app.Dialog d) {
+		Object h = null;
+		try {
+			h = org.robolectric.util.ReflectionHelpers.getField(d, "handler");
+		} catch (RuntimeException noHandler) {
+			// a dialog without a handler of its own
+		}
+		return h instanceof android.os.Handler && ((android.os.Handler) h).hasMessages(0);
 	}
 
 	/** Ends the running nested loops: their MessageQueue.next() sees no native queue once; the next message restores it. */

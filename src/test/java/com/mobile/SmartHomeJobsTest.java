@@ -270,6 +270,11 @@ public class SmartHomeJobsTest {
 		app.click(R.id.recordBtn);
 		app.click(R.id.captureBtn);
 		app.waitFor(100);
+		app.answerModal(() -> app.click(R.id.extDevTypeEidtor), () -> { // back closes it as Cancel does
+			Dialog d = ShadowDialog.getLatestDialog();
+			d.onBackPressed();
+			assertTrue(AppDriver.endsItsLoop(d));
+		});
 		app.answerModal(() -> app.click(R.id.extDevTypeEidtor), () -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			app.type((TextView) d.findViewById(R.id.renameContext), "Hall motion");

@@ -41,6 +41,12 @@ public class MdlgSmartChangeNameController extends Dialog implements
 	}
 
 	@Override
+	public void cancel() {
+		super.cancel();
+		onClickCancel();
+	}
+
+	@Override
 	public void onClickOK() {
 		devName = smartExtDevChangeNameMfrm.getName();
 		endDialog();
