@@ -114,6 +114,11 @@ public final class Playback {
 		}
 	}
 
+	/** The playback streams open now. */
+	public static synchronized int open() {
+		return players.size();
+	}
+
 	public static synchronized void reset() {
 		recordings.clear();
 		players.clear();

@@ -1,6 +1,7 @@
 package com.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -46,6 +47,9 @@ import com.mobile.show.MfrmLocalPlay;
 import com.mobile.show.MfrmMainframe;
 import com.mobile.show.MfrmVideoPlay;
 import com.mobile.standin.Cloud;
+import com.mobile.standin.Devices;
+import com.mobile.standin.Playback;
+import com.mobile.standin.SdkTasks;
 
 /**
  * The playback jobs: remote playback by file (around an alarm too) and by time line, local
@@ -266,6 +270,44 @@ public class PlaybackJobsTest {
 		app.waitFor(1300);
 		shown = drawShaft(recorded);
 		assertTrue(shown + " " + target, Math.abs(clockDiff(target, shown)) <= 35);
+	}
+
+	@Test
+	public void playbackByTimeShowsEachRecordingOnceAfterAnotherSearchAndStopsWhenTheConnectionFails() {
+		openLiveView(0);
+		app.click(R.id.timePlayBack_Btn);
+		app.waitForScreen(MfrmHardPlayByTimeController.class, 2000);
+		app.waitFor(1300);
+		// drag the shaft past the time the screen opened, which the day was searched up to: it is searched again
+		float hour = 60 * app.current.getResources().getDisplayMetrics().density;
+		float across = 1.2f * hour / app.view(R.id.timeshaft).getWidth();
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_DOWN, 0.9f);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_MOVE, 0.9f - across);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_UP, 0.9f - across);
+		app.waitFor(300);
+		List<float[]> recorded = new ArrayList<float[]>();
+		drawShaft(recorded);
+		List<String> stretches = new ArrayList<String>();
+		for (float[] r : recorded) {
+			assertFalse(stretches.toString(), stretches.contains(r[0] + "-" + r[1]));
+			stretches.add(r[0] + "-" + r[1]);
+		}
+
+		// back into the last recording; then the device's connection fails: the screen ends, and its playback with it
+		across = 0.7f * hour / app.view(R.id.timeshaft).getWidth();
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_DOWN, 0.1f);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_MOVE, 0.1f + across);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_UP, 0.1f + across);
+		app.waitFor(300);
+		assertEquals(1, Playback.open());
+		for (int logonFd : Devices.sessions.keySet()) {
+			SdkTasks.event(logonFd, 4, "500");
+		}
+		app.waitFor(300);
+		assertEquals(app.string(R.string.login_failed), app.latestToast());
+		app.waitFor(2000);
+		assertTrue(app.current.isFinishing());
+		assertEquals(0, Playback.open());
 	}
 
 	/** The rows of the Media tab's list, as it shows them (the date groups and the files). */

@@ -319,6 +319,7 @@ public class MfrmHardPlayByTimeController extends BaseController implements Mfrm
 	 */
 	private List<HardPlayFile> parseJsonToHardPlayFileList(JSONArray arrayRecodeFiles) {
 		
+		allHardPlayFiles.clear();
 		try {
 			for (int i = 0; i < arrayRecodeFiles.length(); i++) {
 				HardPlayFile recodeFile = new HardPlayFile();
@@ -910,11 +911,16 @@ public class MfrmHardPlayByTimeController extends BaseController implements Mfrm
 	}
 	
 	void timer() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				finish();
+				timer.cancel();
+				handler.post(new Runnable() {
+					public void run() {
+						onClickBack();
+					}
+				});
 			}
 		}, TIME);
 	}
