@@ -2062,10 +2062,11 @@ public class MfrmHardPlay extends Activity implements OnTouchListener, OnClickLi
 	
 
 	void timer() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				finish();
 				
 			}
