@@ -190,6 +190,23 @@ public class PlaybackJobsTest {
 		app.returnTo(MfrmAlarmPictrue.class); // the playback stops and its progress timer ends with the screen
 	}
 
+	/** Logged in, playback by time of the device in the first row, from its live view. */
+	private void openPlaybackByTime() {
+		openLiveView(0);
+		app.click(R.id.timePlayBack_Btn);
+		app.waitForScreen(MfrmHardPlayByTimeController.class, 2000);
+		app.waitFor(1300);
+	}
+
+	/** Drags the time shaft with one finger from a point across it, hours back in time (forward when negative). */
+	private void dragShaft(float from, float hours) {
+		float hour = 60 * app.current.getResources().getDisplayMetrics().density;
+		float across = hours * hour / app.view(R.id.timeshaft).getWidth();
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_DOWN, from);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_MOVE, from + across);
+		app.touch(R.id.timeshaft, MotionEvent.ACTION_UP, from + across);
+	}
+
 	/** Draws the time shaft: the recorded stretches it marks ({left, right} px) and the time it shows. */
 	private String drawShaft(List<float[]> recorded) {
 		View shaft = app.view(R.id.timeshaft);
@@ -218,10 +235,7 @@ public class PlaybackJobsTest {
 
 	@Test
 	public void playbackByTimeShowsTheRecordedStretchesAndPlaysWhereTheShaftIsMoved() {
-		openLiveView(0);
-		app.click(R.id.timePlayBack_Btn);
-		app.waitForScreen(MfrmHardPlayByTimeController.class, 2000);
-		app.waitFor(1300);
+		openPlaybackByTime();
 		List<float[]> recorded = new ArrayList<float[]>();
 		String shown = drawShaft(recorded);
 		String hourAgo = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 3600 * 1000));
@@ -236,11 +250,7 @@ public class PlaybackJobsTest {
 		assertTrue(clockDiff(shown, drawShaft(recorded)) >= 1); // the shaft follows the playback
 
 		// drag the shaft 3 h 45 min back, into the recording made five hours ago
-		float hour = 60 * app.current.getResources().getDisplayMetrics().density;
-		float across = 3.75f * hour / app.view(R.id.timeshaft).getWidth();
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_DOWN, 0.1f);
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_MOVE, 0.1f + across);
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_UP, 0.1f + across);
+		dragShaft(0.1f, 3.75f);
 		String target = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - (4 * 60 + 45) * 60 * 1000));
 		app.waitFor(1300);
 		shown = drawShaft(recorded);
@@ -274,16 +284,9 @@ public class PlaybackJobsTest {
 
 	@Test
 	public void playbackByTimeShowsEachRecordingOnceAfterAnotherSearchAndStopsWhenTheConnectionFails() {
-		openLiveView(0);
-		app.click(R.id.timePlayBack_Btn);
-		app.waitForScreen(MfrmHardPlayByTimeController.class, 2000);
-		app.waitFor(1300);
+		openPlaybackByTime();
 		// drag the shaft past the time the screen opened, which the day was searched up to: it is searched again
-		float hour = 60 * app.current.getResources().getDisplayMetrics().density;
-		float across = 1.2f * hour / app.view(R.id.timeshaft).getWidth();
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_DOWN, 0.9f);
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_MOVE, 0.9f - across);
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_UP, 0.9f - across);
+		dragShaft(0.9f, -1.2f);
 		app.waitFor(300);
 		List<float[]> recorded = new ArrayList<float[]>();
 		drawShaft(recorded);
@@ -294,10 +297,7 @@ public class PlaybackJobsTest {
 		}
 
 		// back into the last recording; then the device's connection fails: the screen ends, and its playback with it
-		across = 0.7f * hour / app.view(R.id.timeshaft).getWidth();
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_DOWN, 0.1f);
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_MOVE, 0.1f + across);
-		app.touch(R.id.timeshaft, MotionEvent.ACTION_UP, 0.1f + across);
+		dragShaft(0.1f, 0.7f);
 		app.waitFor(300);
 		assertEquals(1, Playback.open());
 		for (int logonFd : Devices.sessions.keySet()) {
